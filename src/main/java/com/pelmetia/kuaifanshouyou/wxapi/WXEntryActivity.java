@@ -1,0 +1,63 @@
+package com.pelmetia.kuaifanshouyou.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import c.f.d.a_2;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.quavizo.app.m.c0;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 微信回调页
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    /**
+     * Log tag passed to a_2.a together with each response.
+     */
+    private static final String TAG = WXEntryActivity.class.getSimpleName();
+
+    private IWXAPI api;
+
+    private void initApi() {
+        api = WXAPIFactory.createWXAPI(this, "");
+        api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initApi();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replace the stored intent first, so handleIntent reads the new intent and not the one
+        // that first launched the activity.
+        setIntent(intent);
+        initApi();
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        a_2.a(TAG, "BaseResp =" + baseResp);
+        // Every response is posted on the default EventBus under code 20011, wrapped in c0.
+        EventBus.getDefault().post(new com.quavizo.app.core.g.b.a_2<>(20011, new c0(baseResp)));
+        // The activity closes after any response.
+        finish();
+    }
+}

@@ -1,0 +1,117 @@
+package com.quavizo.app.aprajna.view.wall;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.widget.LinearLayout;
+
+import com.mobile.auth.R;
+import com.quavizo.app.aprajna.data.wall.WallMainPage;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.c.a.m;
+import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
+import com.quavizo.app.widget.recycleview.RecyclerScrollView;
+
+import d.a.z.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeFirstFragment extends BaseFragment {
+    private b_2 disposable;
+
+    private q viewCreator;
+    private LinearLayout content;
+    private RecyclerScrollView scrollView;
+    private VerticalSwipeRefreshLayout refreshLayout;
+    private m mainRequest;
+    /**
+     * Holds lx_list from the latest successful load. Because it is static, it outlives this
+     * fragment and is replaced on every refresh.
+     */
+    public static List<WallMainPage.Tag> TAG_LIST = new ArrayList<>();
+
+
+    @Override
+    public int getLayoutResId() {
+        return com.jywsy.jiaoyiwan.R.layout.aop_common_layout_net;
+    }
+
+    private void bindView(){
+        content = (LinearLayout) findViewById(R.id.content);
+        refreshLayout = (VerticalSwipeRefreshLayout) findViewById(com.jywsy.jiaoyiwan.R.id.refresh);
+        scrollView = (RecyclerScrollView) findViewById(com.jywsy.jiaoyiwan.R.id.scrollview);
+
+        refreshLayout.setScrollUpChild(scrollView);
+        // Pulling to refresh reruns the whole first-page request.
+        refreshLayout.setOnRefreshListener(this::initData);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        bindView();
+        initData();
+    }
+
+    private void init() {
+        viewCreator = new q(activity);
+        mainRequest = new m();
+    }
+
+    private void initData() {
+        // Only the latest request is kept here. It is disposed in onDestroyView.
+        disposable = mainRequest.a(new m.h() {
+            @Override
+            public void a() {
+                showLoading();
+            }
+
+            @Override
+            public void onError(String msg) {
+                showErrorTag1();
+                // The spinner is stopped on both error and success, so a failed pull does not
+                // leave it spinning.
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void a(WallMainPage data) {
+                showSuccess();
+                refreshLayout.setRefreshing(false);
+                setData(data);
+            }
+        });
+    }
+
+
+    private void setData(WallMainPage page) {
+        TAG_LIST = page.lx_list;
+        viewCreator.a(content, page);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fragment onCreate runs before the view is created, so mainRequest and viewCreator exist
+        // before initView calls initData.
+        init();
+    }
+
+    @Override
+    public int getContentResId() {
+        return com.jywsy.jiaoyiwan.R.id.refresh;
+    }
+
+    @Override
+    public Object getStateEventKey() {
+        return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,357 @@
+package com.quavizo.app.core.view.vip;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.g.a.f_2;
+
+import com.jywsy.jiaoyiwan.R;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.data.model.user.PayInfoVo;
+import com.quavizo.app.core.data.model.user.UserInfoVo;
+import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.pay.BaseWxPayReceiver;
+import com.quavizo.app.core.vm.d.a.a_2;
+import com.quavizo.app.core.vm.user.a.i;
+import com.quavizo.app.core.vm.vip.data.VipData;
+import com.quavizo.app.utils.k.d_2;
+import com.quavizo.app.utils.n.b_2;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class VipBuyFragment extends BaseFragment {
+    // 支付方式编号
+    private static final int TOP_UP_TYPE_PACK = 1;
+
+    private static final int TOP_UP_TYPE_ALIPAY = 3;
+    private static final int TOP_UP_TYPE_WECHAT = 5;
+
+    private ViewGroup alipayArea;
+    private ViewGroup wechatArea;
+    private ViewGroup packArea;
+
+    private ImageView alipayCheck;
+    private ImageView wechatCheck;
+    private ImageView packCheck;
+
+    private TextView payBtn;
+    private TextView moneyNum;
+
+    private RecyclerView vipList;
+
+    private VipData select;
+
+    private int type;
+
+    private String vid="";
+
+
+    private a_2 vipPresenter ;
+    @Override
+    public int getContentResId() {
+        return R.id.fl_content_layout;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_vip_buy;
+    }
+
+    @Override
+    public Object getStateEventKey() {
+        return null;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        init();
+    }
+
+    private void init() {
+        if(getArguments()!=null){
+            vid = getArguments().getString("");
+        }
+
+        vipPresenter = new a_2();
+
+        initActionBackBarAndTitle("");
+
+        alipayArea = (ViewGroup) findViewById(R.id.alipay_layout);
+        wechatArea = (ViewGroup) findViewById(R.id.wechat_layout);
+        packArea = (ViewGroup) findViewById(R.id.money_layout);
+
+        alipayCheck = (ImageView) findViewById(R.id.alipay_check);
+        wechatCheck = (ImageView) findViewById(R.id.wechat_check);
+        packCheck = (ImageView) findViewById(R.id.pack_check);
+
+        moneyNum = (TextView) findViewById(R.id.money_num);
+        payBtn = (TextView) findViewById(R.id.pay_btn);
+
+        vipList = (RecyclerView) findViewById(R.id.vip_list);
+
+        alipayArea.setOnClickListener(view -> initClick(view));
+        wechatArea.setOnClickListener(view -> initClick(view));
+        packArea.setOnClickListener(view -> initClick(view));
+
+        payBtn.setOnClickListener(view -> checkReal());
+
+
+
+        if (com.quavizo.app.i.a_2.h().e()) {
+            String num = "" + com.quavizo.app.i.a_2.h().c().getPingtaibi() + "";
+            moneyNum.setText(num);
+
+             getBuyList();
+
+             initClick(alipayArea);
+        }
+
+    }
+
+    private void initClick(View view){
+         if(view.equals(alipayArea)){
+             type = TOP_UP_TYPE_ALIPAY;
+
+             alipayCheck.setImageResource(R.mipmap.ic_vip_chose);
+             wechatCheck.setImageResource(R.mipmap.ic_vip_chose_false);
+             packCheck.setImageResource(R.mipmap.ic_vip_chose_false);
+
+         }else if(view.equals(wechatArea)){
+             type = TOP_UP_TYPE_WECHAT;
+
+             alipayCheck.setImageResource(R.mipmap.ic_vip_chose_false);
+             wechatCheck.setImageResource(R.mipmap.ic_vip_chose);
+             packCheck.setImageResource(R.mipmap.ic_vip_chose_false);
+         }else if(view.equals(packArea)){
+             type = TOP_UP_TYPE_PACK;
+
+             alipayCheck.setImageResource(R.mipmap.ic_vip_chose_false);
+             wechatCheck.setImageResource(R.mipmap.ic_vip_chose_false);
+             packCheck.setImageResource(R.mipmap.ic_vip_chose);
+         }
+    }
+
+
+    private void initList(List<VipData> datas) {
+        if (datas == null||datas.size()==0) {
+            return;
+        }
+        vipList.setLayoutManager(new LinearLayoutManager(activity));
+
+        int defaultSelect = 0;
+
+        for (int i=0;i<datas.size();i++){
+            if(datas.get(i).vid.equals(vid)){
+                defaultSelect = i;
+            }
+        }
+
+        if(datas.size()>0){
+            select = datas.get(defaultSelect);
+        }
+
+        u adapter = new u(datas,index->{
+            select = datas.get(index);
+        },defaultSelect);
+
+        vipList.setAdapter(adapter);
+     }
+
+    private void checkReal(){
+        b_2 spUtils = new b_2("SP_COMMON_NAME");
+
+        int status = spUtils.a("SHOW_NEXT",1);
+
+        if(status==1){
+            if(checkUserHasRealName()){
+                doPay();
+            }
+        }else{
+            boolean status2 = spUtils.e("SHOW_REAL");
+            if(status2){
+                doPay();
+            }else{
+                if(checkUserHasRealName()){
+                    doPay();
+                }
+            }
+        }
+    }
+
+
+    private void doPay(){
+        if(select==null){
+            k.c("请选择付费的项目");
+            return;
+        }
+
+        if(type==0){
+            k.c("请选择付费的方式");
+            return;
+        }
+
+        vipPresenter.a(select,type,new a_2.d_2(){
+
+            @Override
+            public void a() {
+                loading("");
+            }
+
+            @Override
+            public void onError(String msg) {
+                loadingComplete();
+                k.a(msg);
+            }
+
+            @Override
+            public void a(PayInfoVo.DataBean payInfo) {
+                if(payInfo!=null){
+                    doPay(payInfo, Float.parseFloat(select.total));
+                }else{
+                    if(type==1){
+                        k.d("购买成功，省钱卡服务已生效！");
+                        paySuccess();
+                    }
+                }
+                loadingComplete();
+            }
+        });
+    }
+
+    private void doPay(final PayInfoVo.DataBean payInfoBean, float price) {
+        String payType = null;
+        if (type == TOP_UP_TYPE_ALIPAY) {
+            // 支付宝支付
+            payType = "";
+            com.quavizo.app.core.e.b_2 callback = new com.quavizo.app.core.e.b_2() {
+                @Override
+                public void a(String resultStatus) {
+                    f_2.b("resultStatus:" + resultStatus);
+                    k.c("");
+                }
+
+                @Override
+                public void b() {
+                    // 刷新一下界面
+                    k.d("购买成功，省钱卡服务已生效！");
+                    paySuccess();
+                }
+
+                @Override
+                public void onCancel() {
+                    k.c("");
+                }
+            };
+            if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
+                com.quavizo.app.core.pay.b.b_2.a().a(_mActivity, payInfoBean.getPay_str(), callback);
+            } else if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
+                com.quavizo.app.core.pay.b.b_2.a().b(_mActivity, payInfoBean.getPay_str(), callback);
+            }
+        } else if (type == TOP_UP_TYPE_WECHAT) {
+            // 微信支付
+            payType = "";
+            d_2.a().a(_mActivity, payInfoBean);
+        }
+        try {
+            com.quavizo.app.e.d_2.a(payInfoBean.getOut_trade_no(),(int)price,payType);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void getBuyList(){
+        if (com.quavizo.app.i.a_2.h().e()) {
+            vipPresenter.a(new a_2.a_3() {
+                @Override
+                public void a(List<VipData> data) {
+                    showSuccess();
+                    initList(data);
+                }
+
+                @Override
+                public void onError(String msg) {
+                    k.a(msg);
+                    showErrorTag1();
+                }
+            });
+        }
+
+    }
+
+    private void paySuccess(){
+        i model = new i();
+
+        model.a(new i.d_2() {
+            @Override
+            public void a() {
+                loading("用户数据重新加载中..");
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                k.c("加载失败，请刷新用户界面或重新登录查看");
+                loadingComplete();
+
+                pop();
+            }
+            @Override
+            public void a(UserInfoVo.DataBean dataBean) {
+
+                UserInfoVo.DataBean userData = com.quavizo.app.i.a_2.h().c();
+
+                dataBean.setToken(userData.getToken());
+                dataBean.setUid(userData.getUid());
+                dataBean.setUsername(userData.getUsername());
+                model.a(dataBean);
+
+                com.quavizo.app.utils.l.a_2.a().a("UPDATE_USER",0);
+
+                String num = "" + com.quavizo.app.i.a_2.h().c().getPingtaibi() + "";
+                moneyNum.setText(num);
+                loadingComplete();
+                pop();
+            }
+        });
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.quavizo.app.core.g.b.a_2 event) {
+        super.onEvent(event);
+        if (event.b() == BaseWxPayReceiver.b) {
+            com.quavizo.app.core.g.b.b_2 rechargeEvent = (com.quavizo.app.core.g.b.b_2) event.a();
+            if ("SUCCESS".equalsIgnoreCase(rechargeEvent.b())) {
+                k.d("购买成功，省钱卡服务已生效！");
+                paySuccess();
+            } else if ("CANCEL".equalsIgnoreCase(rechargeEvent.b())) {
+                k.c("");
+            } else if ("FAIL".equalsIgnoreCase(rechargeEvent.b())) {
+                f_2.b("resultStatus:" + rechargeEvent.c());
+                k.c("");
+            }
+        }
+    }
+    @Override
+    protected void onStateRefresh() {
+        super.onStateRefresh();
+
+        getBuyList();
+    }
+
+    @Override
+    protected void onUserReLogin() {
+        super.onUserReLogin();
+
+        init();
+    }
+}

@@ -1,0 +1,406 @@
+package com.quavizo.app.core.view.vip;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jywsy.jiaoyiwan.R;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.g.a.a_2;
+import com.quavizo.app.core.view.FragmentHolderActivity;
+import com.quavizo.app.core.view.browser.BrowserActivity;
+import com.quavizo.app.core.view.kefu.FeedBackFragment;
+import com.quavizo.app.core.vm.main.data.MainPageData;
+import com.quavizo.app.core.vm.vip.data.VipData;
+import com.quavizo.app.core.vm.vip.data.VipNum;
+import com.quavizo.app.utils.i.d_2;
+
+import d.a.m;
+import d.a.z.b_2;
+
+import java.util.List;
+import java.util.Locale;
+
+public class VipShowFragment extends BaseFragment {
+
+    private TextView blank1,blank2,blank3,blank4,blank5;
+
+    private TextView goBtn;
+
+    private TextView buyNum;
+
+    private LinearLayout vip_list;
+
+    private m<Integer> observable;
+    private b_2 disposable;
+
+    private boolean isShowExit = false;
+
+    private com.quavizo.app.core.vm.d.a.a_2 vipPresenter;
+
+    private ViewGroup startArea;
+    private ViewGroup continueArea;
+    private ViewGroup overArea;
+
+    private Button startBtn;
+    private Button continueBtn;
+    private Button overBtn;
+    private TextView limitTime;
+
+    private String vid="";
+    @Override
+    public int getContentResId() {
+        return R.id.fl_content_layout;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_vip_show;
+    }
+
+    @Override
+    public Object getStateEventKey() {
+        return null;
+    }
+
+    @Override
+    protected void onStateRefresh() {
+        super.onStateRefresh();
+        loadData();
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        init();
+        if (observable == null) {
+            observable = com.quavizo.app.utils.l.a_2.a().b("UPDATE_USER");
+            disposable =observable.observeOn(d.a.y.b.a_2.a()).subscribe(integer -> {
+                reload();
+            });
+        }
+    }
+
+    private void init() {
+        vipPresenter =new com.quavizo.app.core.vm.d.a.a_2();
+        initActionBackBarAndTitle("");
+        blank1 = (TextView) findViewById(R.id.blank1);
+        blank2 = (TextView) findViewById(R.id.blank2);
+        blank3 = (TextView) findViewById(R.id.blank3);
+        blank4 = (TextView) findViewById(R.id.blank4);
+        blank5 = (TextView) findViewById(R.id.blank5);
+
+        goBtn = (TextView) findViewById(R.id.go_btn);
+
+        vip_list = (LinearLayout) findViewById(R.id.vip_list);
+
+        buyNum = (TextView) findViewById(R.id.buy_num);
+
+        startArea = (ViewGroup) findViewById(R.id.start_area);
+        continueArea = (ViewGroup) findViewById(R.id.continue_area);
+        overArea = (ViewGroup) findViewById(R.id.continue_over_area);
+
+        startBtn = (Button) findViewById(R.id.start_btn);
+        continueBtn = (Button) findViewById(R.id.continue_btn);
+        overBtn = (Button) findViewById(R.id.continue_over_btn);
+
+        limitTime = (TextView) findViewById(R.id.limit_time);
+
+        loadData();
+
+        initVip();
+
+    }
+
+    private void initList(List<VipData> datas,int has_buy){
+         if(has_buy!=1){
+             datas.remove(0);
+         }
+        vip_list.removeAllViews();
+        for(int j = 0;j<datas.size();j++){
+            View view = LayoutInflater.from(activity).inflate(R.layout.vip_list_item,null,false);
+
+            TextView name = (TextView) view.findViewById(R.id.name);
+            TextView money = (TextView) view.findViewById(R.id.money);
+            TextView money2 = (TextView) view.findViewById(R.id.money2);
+
+            TextView num = (TextView) view.findViewById(R.id.num);
+            TextView payBtn = (TextView) view.findViewById(R.id.pay_btn);
+
+            name.setText(datas.get(j).title);
+            money.setText(datas.get(j).total+"");
+            money2.setText(""+addInteger(datas.get(j).total.replace(".00",""),datas.get(j).shengqian)+"");
+            num.setText(""+addInteger(datas.get(j).more,datas.get(j).daynum)+"");
+
+            int n = j;
+            payBtn.setOnClickListener(view1 -> {
+
+                goBuy(datas.get(n).vid);
+            });
+
+            if(com.quavizo.app.i.a_2.h().e()){
+                int status = com.quavizo.app.i.a_2.h().c().vip.status;
+                if(status==1){
+                    payBtn.setText("");
+                }else{
+                    payBtn.setText("");
+                }
+            }
+            vip_list.addView(view);
+        }
+    }
+
+    private void goBuy(String vid){
+        if(checkLogin()){
+            VipBuyFragment fragment =  new VipBuyFragment();
+            Bundle args = new Bundle();
+            args.putString("",vid);
+            fragment.setArguments(args);
+            FragmentHolderActivity.a(activity,fragment);
+        }
+    }
+
+    private void initVip(){
+        if(com.quavizo.app.i.a_2.h().e()){
+            // 0 未购买 1 有效期内 2 已过期
+            int status = com.quavizo.app.i.a_2.h().c().vip.status;
+            String endtime = com.quavizo.app.i.a_2.h().c().vip.endtime;
+            int type = com.quavizo.app.i.a_2.h().c().vip.type;
+
+            switch (status){
+                case 0:
+                    startArea.setVisibility(View.VISIBLE);
+                    continueArea.setVisibility(View.GONE);
+                    overArea.setVisibility(View.GONE);
+                    startBtn.setOnClickListener(view -> {
+                        goBuy("");
+                    });
+                    break;
+                case 1:
+                    startArea.setVisibility(View.GONE);
+                    continueArea.setVisibility(View.VISIBLE);
+                    overArea.setVisibility(View.GONE);
+                    limitTime.setText(endtime);
+                    continueBtn.setOnClickListener(view -> {
+
+                        goBuy("");
+                    });
+                    break;
+                case 2:
+                    startArea.setVisibility(View.GONE);
+                    continueArea.setVisibility(View.GONE);
+                    overArea.setVisibility(View.VISIBLE);
+                    overBtn.setOnClickListener(view -> {
+                        if (checkLogin()) {
+                            if(type==1){
+                                showDialog();
+                            }else{
+                                goBuy("");
+                            }
+                        }
+
+                    });
+                    break;
+            }
+
+        }else{
+            startArea.setVisibility(View.VISIBLE);
+            continueArea.setVisibility(View.GONE);
+            overArea.setVisibility(View.GONE);
+            startBtn.setOnClickListener(view -> {
+                goBuy("");
+            });
+        }
+    }
+
+    private void isGetFisrt(int status,List<VipData> datas,List<MainPageData.GameItemData> games){
+        // 免费领新手任务 status=1
+        if(status!=1){
+            blank1.setText("");
+            blank2.setVisibility(View.VISIBLE);
+            blank3.setText("连续3天每日领");
+            blank4.setText("");
+            blank5.setText("");
+            goBtn.setText("");
+            vid = datas.get(0).vid;
+            goBtn.setOnClickListener(view -> {
+                goBuy(vid);
+            });
+        }else{
+            blank1.setText("");
+            blank2.setVisibility(View.GONE);
+            blank3.setText("");
+            blank4.setText("");
+            blank5.setVisibility(View.GONE);
+            goBtn.setText("");
+            goBtn.setOnClickListener(view -> {
+                // 链接到任务详情
+                BrowserActivity.a(activity, d_2.d(R.string.url_task));
+            });
+        }
+
+
+        if(com.quavizo.app.i.a_2.h().e()){
+            // 0 未购买 1 有效期内 2 已过期
+            int status2 = com.quavizo.app.i.a_2.h().c().vip.status;
+            switch (status2){
+                case 0:
+
+                    if(status!=1){
+                        isShowExit = true;
+                    }
+                    if(games!=null&&games.size()>0){
+                        t.a(games,activity);
+                    }
+
+                    break;
+                case 1:
+                    break;
+                case 2:
+                    t.a(activity, new t.a_2() {
+                        @Override
+                        public void a(String vid) {
+                            if(vid.equals("")){
+                                if (checkLogin()) {
+                                    startFragment(new FeedBackFragment());
+                                }
+                            }else{
+                                goBuy(vid);
+                            }
+                        }
+
+                        @Override
+                        public void a() {
+
+                        }
+                    });
+                    break;
+            }
+        }
+
+        initList(datas,status);
+    }
+
+    private void loadData() {
+        vipPresenter.a(new com.quavizo.app.core.vm.d.a.a_2.b_2() {
+            @Override
+            public void a(final VipNum data) {
+                showSuccess();
+
+                if(data.num>=10000){
+                    buyNum.setText(java.lang.String.format(Locale.CHINA,"",data.num/10000f)+"");
+                }else{
+                    buyNum.setText(data.num+"");
+                }
+
+                com.quavizo.app.utils.n.b_2 spUtils = new com.quavizo.app.utils.n.b_2("SP_COMMON_NAME");
+
+                if(com.quavizo.app.i.a_2.h().e()){
+                    isGetFisrt(data.has_buy,data.list,data.games);
+                    spUtils.b("HAS_BUY", data.has_buy);
+                }else{
+                    int status = spUtils.a("HAS_BUY",0);
+                    isGetFisrt(status,data.list,data.games);
+                }
+
+            }
+
+            @Override
+            public void onError(String msg) {
+                k.a(msg);
+                showErrorTag1();
+            }
+        });
+
+    }
+
+    private void reload(){
+        loadData();
+        initVip();
+    }
+
+    private a_2 dialog;
+    private void showDialog() {
+        if (dialog == null) {
+            dialog = new a_2(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_warn_vip, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(true);
+        }
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(v -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            goBuy("");
+        });
+        dialog.show();
+    }
+
+    @Override
+    public boolean onBackPressedSupport() {
+        if(isShowExit){
+            t.a(vid,activity, new t.a_2() {
+                @Override
+                public void a(String vid) {
+                    goBuy(vid);
+                 }
+
+                 @Override
+                 public void a() {
+                     VipShowFragment.super.pop();
+                 }
+            });
+            return true;
+        }
+        return super.onBackPressedSupport();
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        com.quavizo.app.utils.l.a_2.a().c("UPDATE_USER");
+    }
+
+    @Override
+    public void pop() {
+        if(isShowExit){
+            t.a(vid,activity, new t.a_2() {
+                @Override
+                public void a(String vid) {
+                    goBuy(vid);
+                }
+
+                @Override
+                public void a() {
+                    VipShowFragment.super.pop();
+                }
+            });
+
+        }else{
+            super.pop();
+        }
+
+    }
+
+
+    public String addInteger(String num1,String num2){
+        String s="";
+        try{
+            s=String.valueOf(Integer.parseInt(num1)+Integer.parseInt(num2));
+        }catch(Exception e){
+            s=num2+"+"+num1;
+        }
+        return s;
+    }
+}
