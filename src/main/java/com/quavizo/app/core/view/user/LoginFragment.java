@@ -1,0 +1,69 @@
+package com.quavizo.app.core.view.user;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.jywsy.jiaoyiwan.R;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.data.model.user.UserInfoVo;
+import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.i.UserInfoManager;
+import com.quavizo.app.network.Api;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sign-in with account and password; the user is stored and open pages are told.
+ */
+public class LoginFragment extends BaseFragment {
+
+    @Override
+    public void initView(Bundle state) {
+        super.initView(state);
+        initActionBackBarAndTitle("登录");
+        showSuccess();
+        EditText account = (EditText) findViewById(R.id.et_account);
+        EditText password = (EditText) findViewById(R.id.et_password);
+        findViewById(R.id.btn_login).setOnClickListener(v -> login(account.getText().toString().trim(), password.getText().toString()));
+    }
+
+    private void login(String account, String password) {
+        if (account.isEmpty() || password.isEmpty()) {
+            ToastUtil.c("请输入账号和密码");
+            return;
+        }
+        loading("登录中..");
+        Api.post("user/login", Api.params("username", account, "password", password), UserInfoVo.DataBean.class,
+                new Api.Callback<UserInfoVo.DataBean>() {
+                    @Override
+                    public void onSuccess(UserInfoVo.DataBean user) {
+                        loadingComplete();
+                        UserInfoManager.h().a(user);
+                        ToastUtil.d("登录成功");
+                        EventBus.getDefault().post(new com.quavizo.app.core.g.b.a_2<>(UserInfoManager.LOGIN_EVENT, user));
+                        pop();
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        loadingComplete();
+                        ToastUtil.a(msg);
+                    }
+                });
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_login;
+    }
+
+    @Override
+    public int getContentResId() {
+        return R.id.ll_content_layout;
+    }
+
+    @Override
+    public Object getStateEventKey() {
+        return null;
+    }
+}

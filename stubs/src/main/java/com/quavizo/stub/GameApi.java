@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class GameApi {
+
+    static void register(ApiServer s) {
+    }
+}

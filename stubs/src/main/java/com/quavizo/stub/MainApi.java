@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class MainApi {
+
+    static void register(ApiServer s) {
+    }
+}

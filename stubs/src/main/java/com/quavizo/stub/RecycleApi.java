@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class RecycleApi {
+
+    static void register(ApiServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class ServerApi {
+
+    static void register(ApiServer s) {
+    }
+}

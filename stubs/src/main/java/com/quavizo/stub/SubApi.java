@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class SubApi {
+
+    static void register(ApiServer s) {
+    }
+}

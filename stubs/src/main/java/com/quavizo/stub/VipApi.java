@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class VipApi {
+
+    static void register(ApiServer s) {
+    }
+}

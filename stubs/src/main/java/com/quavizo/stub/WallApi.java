@@ -1,0 +1,7 @@
+package com.quavizo.stub;
+
+class WallApi {
+
+    static void register(ApiServer s) {
+    }
+}
