@@ -19,6 +19,10 @@ public class ResourceUtils {
         return ColorStateList.valueOf(a(colorRes));
     }
 
+    public static String d(int stringRes) {
+        return App.f().getString(stringRes);
+    }
+
     /**
      * The app's name.
      */

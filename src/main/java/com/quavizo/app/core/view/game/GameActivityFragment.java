@@ -11,7 +11,7 @@ import com.quavizo.app.core.view.game.h0.g0;
 import com.quavizo.app.core.vm.game.a.a_2;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 
-public class GameActivityFragment extends BaseFragment {
+public class GameActivityFragment extends BaseFragment<Object> {
     private g0 creator;
     private a_2 gamePresenter;
 

@@ -14,13 +14,13 @@ import com.quavizo.app.b.f_2;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.e.c_2;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
 import com.quavizo.app.core.view.game.adapter.m;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.a.a_2;
 import com.quavizo.app.core.vm.game.data.GameTicket;
-import com.quavizo.app.utils.d_2;
+import com.quavizo.app.utils.ActivityUtils;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
 import com.quavizo.app.widget.tablayout.h;
 
@@ -54,16 +54,16 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                         public void a(BaseVo data) {
                             if ((data != null)) {
                                 if (data.isStateOK()) {
-                                    k.d("领取成功");
+                                    ToastUtil.d("领取成功");
                                     // Only a claimed coupon whose id equals rc_id triggers the
                                     // "UPDATE_USER" call. Every successful claim reloads both
                                     // lists.
-                                    if (item.coupon_id == com.quavizo.app.i.a_2.h().c().rc_id) {
-                                        com.quavizo.app.utils.l.a_2.a().a("UPDATE_USER", 0);
+                                    if (item.coupon_id == com.quavizo.app.i.UserInfoManager.h().c().rc_id) {
+                                        com.quavizo.app.utils.l.RxBus.a().a("UPDATE_USER", 0);
                                     }
                                     init();
                                 } else {
-                                    k.a(data.getMsg());
+                                    ToastUtil.a(data.getMsg());
                                 }
                             }
                         }
@@ -107,7 +107,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
 
             @Override
             public void onError(String msg) {
-                k.a(msg);
+                ToastUtil.a(msg);
                 showError(msg);
                 loadingLayout.setRefreshing(false);
             }
@@ -115,7 +115,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void jump(GameTicket.Item item) {
-        start(new CommunityIntegralMallFragment());
+        startFragment(new CommunityIntegralMallFragment());
     }
 
     public static GameCouponNewListFragment newInstance(int gameId) {
@@ -127,7 +127,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void setData(GameTicket ticket) {
-        if (d_2.a(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             // setData runs on every reload, so the old tab strip is removed before a new one is
             // added.
             content.removeAllViews();

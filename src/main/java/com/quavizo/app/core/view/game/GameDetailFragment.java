@@ -1,17 +1,76 @@
 package com.quavizo.app.core.view.game;
 
-import com.quavizo.app.base.PlainFragment;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.jywsy.jiaoyiwan.R;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.data.model.game.NewAgeGameData;
+import com.quavizo.app.core.view.game.h0.g0;
+import com.quavizo.app.core.vm.game.a.a_2;
 
 /**
- * The game's page.
+ * The game's page: the game, with links to its activities, coupons and gift packages (built by g0).
  */
-public class GameDetailFragment extends PlainFragment {
-
-    public GameDetailFragment() {
-        super("游戏详情");
-    }
+public class GameDetailFragment extends BaseFragment {
 
     public static GameDetailFragment newInstance(int gameid, int type) {
-        return (GameDetailFragment) new GameDetailFragment().with("gameid", gameid, "type", type);
+        GameDetailFragment fragment = new GameDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("gameid", gameid);
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void initView(Bundle state) {
+        super.initView(state);
+        initActionBackBarAndTitle("游戏详情");
+        findViewById(R.id.swipe_refresh_layout).setEnabled(false);
+        load();
+    }
+
+    private void load() {
+        new a_2().b(getArguments().getInt("gameid"), new a_2.b_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(NewAgeGameData data) {
+                LinearLayout view = (LinearLayout) findViewById(R.id.data);
+                g0 creator = new g0(activity, GameDetailFragment.this);
+                creator.b(view, data);
+                view.addView(creator.a(data));
+                showSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+                showError(msg);
+            }
+        });
+    }
+
+    @Override
+    protected void onStateRefresh() {
+        super.onStateRefresh();
+        load();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_activity;
+    }
+
+    @Override
+    public int getContentResId() {
+        return R.id.ll_content_layout;
+    }
+
+    @Override
+    public Object getStateEventKey() {
+        return null;
     }
 }

@@ -11,14 +11,14 @@ import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
 import com.quavizo.app.core.e.c_2;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.game.i0.f_2;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
-import com.quavizo.app.i.a_2;
+import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.utils.b_2;
-import com.quavizo.app.utils.i.d_2;
+import com.quavizo.app.utils.i.ResourceUtils;
 
 public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
 
@@ -32,7 +32,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         if (checkLogin()) {
             // When a_2.h().d() is false, the claim is not sent and BindPhoneFragment opens
             // instead.
-            if (a_2.h().d()) {
+            if (UserInfoManager.h().isBindPhone()) {
                 if (mViewModel != null) {
                     ((GameViewModel) mViewModel).a(item.gameid, item.cardid, new c_2<GetCardInfoVo>() {
                         @Override
@@ -46,15 +46,15 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                                         init();
                                     }
                                 } else {
-                                    k.a(data.getMsg());
+                                    ToastUtil.a(data.getMsg());
                                 }
                             }
                         }
                     });
                 }
             } else {
-                start(BindPhoneFragment.newInstance(false, ""));
-                k.a("请先绑定手机");
+                startFragment(BindPhoneFragment.newInstance(false, ""));
+                ToastUtil.a("请先绑定手机");
             }
         }
     }
@@ -103,9 +103,9 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         }
         // Only card_type 2 gets hint_package_2. Every other type gets hint_package_1.
         if (item.card_type == 2) {
-            help_hint.setText(d_2.d(R.string.hint_package_2));
+            help_hint.setText(ResourceUtils.d(R.string.hint_package_2));
         } else {
-            help_hint.setText(d_2.d(R.string.hint_package_1));
+            help_hint.setText(ResourceUtils.d(R.string.hint_package_1));
         }
 
         // For type 1, a need_jifen of 0 means free. The one-per-day limit text is set but the view
@@ -138,18 +138,18 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         // cards with zero stock. Those switch to taoCard, while other types show sold out.
         if (item.card_type != 1 && item.cardkucun == 0) {
             action.setText("已领完");
-            action.setTextColor(d_2.a(R.color.color_d6d6d6));
+            action.setTextColor(ResourceUtils.a(R.color.color_d6d6d6));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_gray_dark);
-            action.setOnClickListener(v -> k.b("礼包已经领完请领取其他礼包"));
+            action.setOnClickListener(v -> ToastUtil.b("礼包已经领完请领取其他礼包"));
         } else if (item.cardkucun == 0) {
             // 库存为 0 时改为淘号
             action.setText("淘号");
-            action.setTextColor(d_2.a(R.color.white));
+            action.setTextColor(ResourceUtils.a(R.color.white));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_default);
             action.setOnClickListener(v -> taoCard());
         } else {
             action.setText("领取");
-            action.setTextColor(d_2.a(R.color.white));
+            action.setTextColor(ResourceUtils.a(R.color.white));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_default);
             action.setOnClickListener(v -> getCard());
         }
@@ -161,7 +161,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
      */
     private void taoCard() {
         if (checkLogin()) {
-            if (a_2.h().d()) {
+            if (UserInfoManager.h().isBindPhone()) {
                 if (mViewModel != null) {
                     ((GameViewModel) mViewModel).b(item.gameid, item.cardid, new c_2<GetCardInfoVo>() {
                         @Override
@@ -172,15 +172,15 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                                         f_2.a(_mActivity,data.getData().getCard());
                                     }
                                 } else {
-                                    k.a(data.getMsg());
+                                    ToastUtil.a(data.getMsg());
                                 }
                             }
                         }
                     });
                 }
             } else {
-                start(BindPhoneFragment.newInstance(false, ""));
-                k.a("请先绑定手机");
+                startFragment(BindPhoneFragment.newInstance(false, ""));
+                ToastUtil.a("请先绑定手机");
             }
         }
     }
