@@ -18,6 +18,12 @@ public class CustomRecyclerView extends LinearLayout {
 
     public interface OnItemListener {
         void onItemClick(int position);
+
+        default void reload() {
+        }
+
+        default void onClickEmpty() {
+        }
     }
 
     public interface Listener extends OnItemListener {

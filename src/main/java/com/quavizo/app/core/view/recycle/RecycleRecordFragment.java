@@ -59,7 +59,7 @@ public class RecycleRecordFragment extends BaseFragment {
         // A refresh always restarts at page 1 and re-enables paging.
         this.page=1;
         this.pageEnd=false;
-        if (UserInfoManager.getInstance().isLogin()) {
+        if (UserInfoManager.h().e()) {
             recyclePresenter.loadRecordList(this.page,new RecyclePresenter.RecycleCallback() {
                 @Override
                 public void onSuccess(List<RecycleData> dataList) {
@@ -151,7 +151,7 @@ public class RecycleRecordFragment extends BaseFragment {
      * adapter. A null or empty page marks the end.
      */
     private void loadMoreData() {
-        if (UserInfoManager.getInstance().isLogin()) {
+        if (UserInfoManager.h().e()) {
             recyclePresenter.loadRecordList(this.page,new RecyclePresenter.RecycleCallback() {
                 @Override
                 public void onSuccess(List<RecycleData> dataList) {

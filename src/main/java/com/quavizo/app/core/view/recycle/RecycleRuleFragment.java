@@ -15,7 +15,7 @@ import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.view.recycle.m.RecycleDialog;
 import com.quavizo.app.core.vm.main.data.MainPageData;
 import com.quavizo.app.network.request.MainPageRequest;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.i.ResourceUtils;
 import com.quavizo.app.core.f.ToastUtil;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class RecycleRuleFragment extends BaseFragment {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(ColorUtil.getColor(R.color.color_ff8f19));
+                ds.setColor(ResourceUtils.a(R.color.color_ff8f19));
                 ds.setFakeBoldText(true);
             }
         }, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
