@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import c.f.d.a_2;
+import android.util.Log;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quavizo.app.m.c0;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
-     * Log tag passed to a_2.a together with each response.
+     * Log tag passed to Log.d together with each response.
      */
     private static final String TAG = WXEntryActivity.class.getSimpleName();
 
@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        a_2.a(TAG, "BaseResp =" + baseResp);
+        Log.d(TAG, "BaseResp =" + baseResp);
         // Every response is posted on the default EventBus under code 20011, wrapped in c0.
         EventBus.getDefault().post(new com.quavizo.app.core.g.b.a_2<>(20011, new c0(baseResp)));
         // The activity closes after any response.

@@ -1,0 +1,69 @@
+package com.pelmetia.kuaifanshouyou.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quavizo.app.ApiTestBase;
+import com.quavizo.app.core.g.b.a_2;
+import com.quavizo.app.m.c0;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WXEntryActivityTest extends ApiTestBase {
+
+    private final List<BaseResp> answers = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(a_2<?> event) {
+        if (event.b() == 20011) {
+            answers.add(((c0) event.a()).a());
+        }
+    }
+
+    /** The intent WeChat sends back for a pay answer, through the SDK's own channel. */
+    static Intent wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = "wx" + errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void responsesArePostedAndTheActivityFinishes() {
+        EventBus.getDefault().register(this);
+        ActivityController<WXEntryActivity> controller =
+                Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers(BaseResp.ErrCode.ERR_OK)).setup();
+
+        assertEquals(1, answers.size());
+        assertEquals("wx0", ((PayResp) answers.get(0)).prepayId);
+        assertTrue(controller.get().isFinishing());
+
+        controller.newIntent(wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals(2, answers.size());
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, answers.get(1).errCode);
+    }
+}
