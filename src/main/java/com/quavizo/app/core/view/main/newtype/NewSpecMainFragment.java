@@ -19,9 +19,9 @@ import com.quavizo.app.core.view.main.newtype.s.NewTypeCreator;
 import com.quavizo.app.core.vm.main.d.MainPresenter;
 import com.quavizo.app.core.vm.main.data.BtGamePage;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
-import com.quavizo.app.l.o.Analytics;
+import com.quavizo.app.l.o.EventTracker;
 import com.quavizo.app.utils.ActivityUtils;
-import com.quavizo.app.utils.i.ColorUtils;
+import com.quavizo.app.utils.i.ResourceUtils;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
 
@@ -115,21 +115,21 @@ public class NewSpecMainFragment extends BaseFragment {
 
         //事件
         blank1.setOnClickListener(v -> {
-            Analytics.track(Analytics.Event.TAB_ONE);
+            EventTracker.c(EventTracker.EventType.TAB_ONE);
             setSelect(1);
-            text1.setTextColor(ColorUtils.getColor("", R.color.color_ff8f19));
-            text2.setTextColor(ColorUtils.getColor("", R.color.color_ff8f19));
+            text1.setTextColor(ResourceUtils.a(R.color.color_ff8f19));
+            text2.setTextColor(ResourceUtils.a(R.color.color_333333));
 
             line1.setVisibility(View.VISIBLE);
             line2.setVisibility(View.INVISIBLE);
         });
 
         blank2.setOnClickListener(v -> {
-            Analytics.track(Analytics.Event.TAB_TWO);
+            EventTracker.c(EventTracker.EventType.TAB_TWO);
             setSelect(2);
 
-            text2.setTextColor(ColorUtils.getColor("", R.color.color_ff8f19));
-            text1.setTextColor(ColorUtils.getColor("", R.color.color_ff8f19));
+            text2.setTextColor(ResourceUtils.a(R.color.color_ff8f19));
+            text1.setTextColor(ResourceUtils.a(R.color.color_333333));
 
             line2.setVisibility(View.VISIBLE);
             line1.setVisibility(View.INVISIBLE);

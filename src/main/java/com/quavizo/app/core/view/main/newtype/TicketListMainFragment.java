@@ -38,7 +38,7 @@ public class TicketListMainFragment extends BaseFragment {
         customRecyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
         jumpArea = findViewById(R.id.jump_area);
 
-        jumpArea.setOnClickListener(v -> start(new CommunityIntegralMallFragment()));
+        jumpArea.setOnClickListener(v -> startFragment(new CommunityIntegralMallFragment()));
 
         adapter = new TicketAdapter(tempData);
         customRecyclerView.setAdapterAndLayoutManager(adapter, new LinearLayoutManager(activity));
