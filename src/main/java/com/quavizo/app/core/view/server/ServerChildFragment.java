@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.j.p.a_2;
+import com.quavizo.app.l.o.EventTracker;
 
 /**
  * Hosts three tab pages and switches between them with hide/show instead of replace, so each page
@@ -71,15 +71,15 @@ public class ServerChildFragment extends BaseFragment {
             switch (checkedId) {
                 case R.id.rb_tab_1:
                     tabCheck(1);
-                    a_2.a().a(5, 70);
+                    EventTracker.a().a(5, 70);
                     break;
                 case R.id.rb_tab_2:
                     tabCheck(2);
-                    a_2.a().a(5, 71);
+                    EventTracker.a().a(5, 71);
                     break;
                 case R.id.rb_tab_3:
                     tabCheck(3);
-                    a_2.a().a(5, 72);
+                    EventTracker.a().a(5, 72);
                     break;
                 default:
                     break;
