@@ -2,6 +2,10 @@ package com.quavizo.app;
 
 import android.app.Application;
 
+import com.quavizo.app.core.pay.BaseWxPayReceiver;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The application; f() hands its context to code that has no other.
  */
@@ -17,5 +21,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        EventBus.getDefault().register(new BaseWxPayReceiver());
     }
 }

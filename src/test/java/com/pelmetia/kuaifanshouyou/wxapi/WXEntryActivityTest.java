@@ -35,8 +35,8 @@ public class WXEntryActivityTest extends ApiTestBase {
         }
     }
 
-    /** The intent WeChat sends back for a pay answer, through the SDK's own channel. */
-    static Intent wechatAnswers(int errCode) {
+    /** WeChat's pay answer, sent through the SDK's channel. */
+    public static Intent wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = "wx" + errCode;
@@ -55,9 +55,7 @@ public class WXEntryActivityTest extends ApiTestBase {
     @Test
     public void responsesArePostedAndTheActivityFinishes() {
         EventBus.getDefault().register(this);
-        ActivityController<WXEntryActivity> controller =
-                Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers(BaseResp.ErrCode.ERR_OK)).setup();
-
+        ActivityController<WXEntryActivity> controller = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers(BaseResp.ErrCode.ERR_OK)).setup();
         assertEquals(1, answers.size());
         assertEquals("wx0", ((PayResp) answers.get(0)).prepayId);
         assertTrue(controller.get().isFinishing());

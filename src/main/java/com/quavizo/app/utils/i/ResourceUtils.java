@@ -25,4 +25,8 @@ public class ResourceUtils {
     public static String a() {
         return App.f().getString(R.string.app_name);
     }
+
+    public static String d(int stringRes) {
+        return App.f().getString(stringRes);
+    }
 }

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.g.a.f_2;
+import android.util.Log;
 
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.user.PayInfoVo;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.pay.BaseWxPayReceiver;
 import com.quavizo.app.core.vm.d.a.a_2;
 import com.quavizo.app.core.vm.user.a.i;
@@ -107,8 +107,8 @@ public class VipBuyFragment extends BaseFragment {
 
 
 
-        if (com.quavizo.app.i.a_2.h().e()) {
-            String num = "" + com.quavizo.app.i.a_2.h().c().getPingtaibi() + "";
+        if (com.quavizo.app.i.UserInfoManager.h().e()) {
+            String num = "" + com.quavizo.app.i.UserInfoManager.h().c().getPingtaibi() + "";
             moneyNum.setText(num);
 
              getBuyList();
@@ -191,12 +191,12 @@ public class VipBuyFragment extends BaseFragment {
 
     private void doPay(){
         if(select==null){
-            k.c("请选择付费的项目");
+            ToastUtil.c("请选择付费的项目");
             return;
         }
 
         if(type==0){
-            k.c("请选择付费的方式");
+            ToastUtil.c("请选择付费的方式");
             return;
         }
 
@@ -210,7 +210,7 @@ public class VipBuyFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 loadingComplete();
-                k.a(msg);
+                ToastUtil.a(msg);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class VipBuyFragment extends BaseFragment {
                     doPay(payInfo, Float.parseFloat(select.total));
                 }else{
                     if(type==1){
-                        k.d("购买成功，省钱卡服务已生效！");
+                        ToastUtil.d("购买成功，省钱卡服务已生效！");
                         paySuccess();
                     }
                 }
@@ -236,20 +236,20 @@ public class VipBuyFragment extends BaseFragment {
             com.quavizo.app.core.e.b_2 callback = new com.quavizo.app.core.e.b_2() {
                 @Override
                 public void a(String resultStatus) {
-                    f_2.b("resultStatus:" + resultStatus);
-                    k.c("");
+                    Log.d("VipBuyFragment", "resultStatus:" + resultStatus);
+                    ToastUtil.c("");
                 }
 
                 @Override
                 public void b() {
                     // 刷新一下界面
-                    k.d("购买成功，省钱卡服务已生效！");
+                    ToastUtil.d("购买成功，省钱卡服务已生效！");
                     paySuccess();
                 }
 
                 @Override
                 public void onCancel() {
-                    k.c("");
+                    ToastUtil.c("");
                 }
             };
             if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
@@ -263,14 +263,14 @@ public class VipBuyFragment extends BaseFragment {
             d_2.a().a(_mActivity, payInfoBean);
         }
         try {
-            com.quavizo.app.e.d_2.a(payInfoBean.getOut_trade_no(),(int)price,payType);
+            com.quavizo.app.l.o.EventTracker.a(payInfoBean.getOut_trade_no(),(int)price,payType);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     private void getBuyList(){
-        if (com.quavizo.app.i.a_2.h().e()) {
+        if (com.quavizo.app.i.UserInfoManager.h().e()) {
             vipPresenter.a(new a_2.a_3() {
                 @Override
                 public void a(List<VipData> data) {
@@ -280,7 +280,7 @@ public class VipBuyFragment extends BaseFragment {
 
                 @Override
                 public void onError(String msg) {
-                    k.a(msg);
+                    ToastUtil.a(msg);
                     showErrorTag1();
                 }
             });
@@ -299,7 +299,7 @@ public class VipBuyFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                k.c("加载失败，请刷新用户界面或重新登录查看");
+                ToastUtil.c("加载失败，请刷新用户界面或重新登录查看");
                 loadingComplete();
 
                 pop();
@@ -307,16 +307,16 @@ public class VipBuyFragment extends BaseFragment {
             @Override
             public void a(UserInfoVo.DataBean dataBean) {
 
-                UserInfoVo.DataBean userData = com.quavizo.app.i.a_2.h().c();
+                UserInfoVo.DataBean userData = com.quavizo.app.i.UserInfoManager.h().c();
 
                 dataBean.setToken(userData.getToken());
                 dataBean.setUid(userData.getUid());
                 dataBean.setUsername(userData.getUsername());
                 model.a(dataBean);
 
-                com.quavizo.app.utils.l.a_2.a().a("UPDATE_USER",0);
+                com.quavizo.app.utils.l.RxBus.a().a("UPDATE_USER",0);
 
-                String num = "" + com.quavizo.app.i.a_2.h().c().getPingtaibi() + "";
+                String num = "" + com.quavizo.app.i.UserInfoManager.h().c().getPingtaibi() + "";
                 moneyNum.setText(num);
                 loadingComplete();
                 pop();
@@ -331,13 +331,13 @@ public class VipBuyFragment extends BaseFragment {
         if (event.b() == BaseWxPayReceiver.b) {
             com.quavizo.app.core.g.b.b_2 rechargeEvent = (com.quavizo.app.core.g.b.b_2) event.a();
             if ("SUCCESS".equalsIgnoreCase(rechargeEvent.b())) {
-                k.d("购买成功，省钱卡服务已生效！");
+                ToastUtil.d("购买成功，省钱卡服务已生效！");
                 paySuccess();
             } else if ("CANCEL".equalsIgnoreCase(rechargeEvent.b())) {
-                k.c("");
+                ToastUtil.c("");
             } else if ("FAIL".equalsIgnoreCase(rechargeEvent.b())) {
-                f_2.b("resultStatus:" + rechargeEvent.c());
-                k.c("");
+                Log.d("VipBuyFragment", "resultStatus:" + rechargeEvent.c());
+                ToastUtil.c("");
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.g.a.a_2;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.browser.BrowserActivity;
@@ -19,10 +19,10 @@ import com.quavizo.app.core.view.kefu.FeedBackFragment;
 import com.quavizo.app.core.vm.main.data.MainPageData;
 import com.quavizo.app.core.vm.vip.data.VipData;
 import com.quavizo.app.core.vm.vip.data.VipNum;
-import com.quavizo.app.utils.i.d_2;
+import com.quavizo.app.utils.i.ResourceUtils;
 
-import d.a.m;
-import d.a.z.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -37,8 +37,8 @@ public class VipShowFragment extends BaseFragment {
 
     private LinearLayout vip_list;
 
-    private m<Integer> observable;
-    private b_2 disposable;
+    private Observable<Integer> observable;
+    private Disposable disposable;
 
     private boolean isShowExit = false;
 
@@ -81,8 +81,8 @@ public class VipShowFragment extends BaseFragment {
 
         init();
         if (observable == null) {
-            observable = com.quavizo.app.utils.l.a_2.a().b("UPDATE_USER");
-            disposable =observable.observeOn(d.a.y.b.a_2.a()).subscribe(integer -> {
+            observable = com.quavizo.app.utils.l.RxBus.a().b("UPDATE_USER");
+            disposable =observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                 reload();
             });
         }
@@ -145,8 +145,8 @@ public class VipShowFragment extends BaseFragment {
                 goBuy(datas.get(n).vid);
             });
 
-            if(com.quavizo.app.i.a_2.h().e()){
-                int status = com.quavizo.app.i.a_2.h().c().vip.status;
+            if(com.quavizo.app.i.UserInfoManager.h().e()){
+                int status = com.quavizo.app.i.UserInfoManager.h().c().vip.status;
                 if(status==1){
                     payBtn.setText("");
                 }else{
@@ -163,16 +163,16 @@ public class VipShowFragment extends BaseFragment {
             Bundle args = new Bundle();
             args.putString("",vid);
             fragment.setArguments(args);
-            FragmentHolderActivity.a(activity,fragment);
+            FragmentHolderActivity.startFragment(activity,fragment);
         }
     }
 
     private void initVip(){
-        if(com.quavizo.app.i.a_2.h().e()){
+        if(com.quavizo.app.i.UserInfoManager.h().e()){
             // 0 未购买 1 有效期内 2 已过期
-            int status = com.quavizo.app.i.a_2.h().c().vip.status;
-            String endtime = com.quavizo.app.i.a_2.h().c().vip.endtime;
-            int type = com.quavizo.app.i.a_2.h().c().vip.type;
+            int status = com.quavizo.app.i.UserInfoManager.h().c().vip.status;
+            String endtime = com.quavizo.app.i.UserInfoManager.h().c().vip.endtime;
+            int type = com.quavizo.app.i.UserInfoManager.h().c().vip.type;
 
             switch (status){
                 case 0:
@@ -242,14 +242,14 @@ public class VipShowFragment extends BaseFragment {
             goBtn.setText("");
             goBtn.setOnClickListener(view -> {
                 // 链接到任务详情
-                BrowserActivity.a(activity, d_2.d(R.string.url_task));
+                BrowserActivity.a(activity, ResourceUtils.d(R.string.url_task));
             });
         }
 
 
-        if(com.quavizo.app.i.a_2.h().e()){
+        if(com.quavizo.app.i.UserInfoManager.h().e()){
             // 0 未购买 1 有效期内 2 已过期
-            int status2 = com.quavizo.app.i.a_2.h().c().vip.status;
+            int status2 = com.quavizo.app.i.UserInfoManager.h().c().vip.status;
             switch (status2){
                 case 0:
 
@@ -302,7 +302,7 @@ public class VipShowFragment extends BaseFragment {
 
                 com.quavizo.app.utils.n.b_2 spUtils = new com.quavizo.app.utils.n.b_2("SP_COMMON_NAME");
 
-                if(com.quavizo.app.i.a_2.h().e()){
+                if(com.quavizo.app.i.UserInfoManager.h().e()){
                     isGetFisrt(data.has_buy,data.list,data.games);
                     spUtils.b("HAS_BUY", data.has_buy);
                 }else{
@@ -314,7 +314,7 @@ public class VipShowFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                k.a(msg);
+                ToastUtil.a(msg);
                 showErrorTag1();
             }
         });
@@ -369,7 +369,7 @@ public class VipShowFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        com.quavizo.app.utils.l.a_2.a().c("UPDATE_USER");
+        com.quavizo.app.utils.l.RxBus.a().c("UPDATE_USER");
     }
 
     @Override

@@ -1,0 +1,30 @@
+package com.quavizo.app.core.pay;
+
+import com.quavizo.app.core.g.b.a_2;
+import com.quavizo.app.core.g.b.b_2;
+import com.quavizo.app.m.c0;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Turns WeChat's pay answers (code 20011 from WXEntryActivity) into the payment event under code b.
+ * App registers one on the default EventBus at start.
+ */
+public class BaseWxPayReceiver {
+
+    public static final int b = 20012;
+
+    @Subscribe
+    public void onEvent(a_2<?> event) {
+        if (event.b() != 20011 || !(((c0) event.a()).a() instanceof PayResp)) {
+            return;
+        }
+        BaseResp resp = ((c0) event.a()).a();
+        String status = resp.errCode == BaseResp.ErrCode.ERR_OK ? "SUCCESS"
+                : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "CANCEL" : "FAIL";
+        EventBus.getDefault().post(new a_2<>(b, new b_2(status, resp.errCode + " " + resp.errStr)));
+    }
+}
