@@ -1,6 +1,8 @@
 package com.quavizo.app.utils.l;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -8,12 +10,13 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
- * A bus of tags: b(tag) listens, a(tag, value) posts, c(tag) drops the tag.
+ * A bus of tags: b(tag) listens, a(tag, value) posts to every listener of the tag, c(tag) drops
+ * the tag's newest listener (pages close in the reverse order of their opening).
  */
 public class RxBus {
 
     private static final RxBus INSTANCE = new RxBus();
-    private final Map<Object, Subject<Object>> subjects = new HashMap<>();
+    private final Map<Object, List<Subject<Object>>> subjects = new HashMap<>();
 
     public static RxBus a() {
         return INSTANCE;
@@ -21,25 +24,29 @@ public class RxBus {
 
     @SuppressWarnings("unchecked")
     public synchronized <T> Observable<T> b(Object tag) {
-        Subject<Object> subject = subjects.get(tag);
-        if (subject == null) {
-            subject = PublishSubject.create().toSerialized();
-            subjects.put(tag, subject);
+        Subject<Object> subject = PublishSubject.create().toSerialized();
+        List<Subject<Object>> listeners = subjects.get(tag);
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+            subjects.put(tag, listeners);
         }
+        listeners.add(subject);
         return (Observable<T>) subject;
     }
 
     public synchronized void a(Object tag, Object value) {
-        Subject<Object> subject = subjects.get(tag);
-        if (subject != null) {
-            subject.onNext(value);
+        List<Subject<Object>> listeners = subjects.get(tag);
+        if (listeners != null) {
+            for (Subject<Object> subject : new ArrayList<>(listeners)) {
+                subject.onNext(value);
+            }
         }
     }
 
     public synchronized void c(Object tag) {
-        Subject<Object> subject = subjects.remove(tag);
-        if (subject != null) {
-            subject.onComplete();
+        List<Subject<Object>> listeners = subjects.get(tag);
+        if (listeners != null && !listeners.isEmpty()) {
+            listeners.remove(listeners.size() - 1).onComplete();
         }
     }
 }
