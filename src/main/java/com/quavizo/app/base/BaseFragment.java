@@ -55,6 +55,11 @@ public abstract class BaseFragment<T> extends Fragment {
 
     public abstract Object getStateEventKey();
 
+    /** The tag of this page's state events under getStateEventKey(). */
+    protected String getStateEventTag() {
+        return null;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

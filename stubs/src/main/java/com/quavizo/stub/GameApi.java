@@ -13,6 +13,10 @@ class GameApi {
 
     static void register(ApiServer s) {
         s.route("game/info", r -> {
+            JsonObject sub = SubApi.info(s, r);
+            if (sub != null) {
+                return sub;
+            }
             JsonObject game = game(s, r).deepCopy();
             for (JsonElement card : game.getAsJsonArray("cardlist")) {
                 JsonObject c = card.getAsJsonObject();

@@ -15,13 +15,13 @@ import cn.jzvd.Jzvd;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.game.h0.g0;
 import com.quavizo.app.core.view.game.j0.q;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.a.a_2;
 import com.quavizo.app.e.b_2;
-import com.quavizo.app.utils.d_2;
+import com.quavizo.app.utils.ActivityUtils;
 
 /**
  * Detail page for a game that can be reserved. It loads the game by id, builds the content and
@@ -128,7 +128,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
 
     private void getGameInfoData() {
         // Stops without touching any view when d_2.a(_mActivity) returns false.
-        if (!d_2.a(_mActivity)) return;
+        if (!ActivityUtils.isActivityAlive(_mActivity)) return;
         creator.b(detailInfo,gameInfoVo);
         mSwipeRefreshLayout.setRefreshing(false);
         // Old views are removed first so repeated refreshes do not stack content.
@@ -157,7 +157,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
             @Override
             public void onError(String msg) {
                 showError(msg);
-                k.a(msg);
+                ToastUtil.a(msg);
             }
 
             @Override

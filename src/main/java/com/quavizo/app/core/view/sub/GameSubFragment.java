@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mobile.auth.R;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.sub.m.e_2;
 import com.quavizo.app.core.vm.c.a.d_2;
 import com.quavizo.app.core.vm.sub.data.SubData;
@@ -76,7 +76,7 @@ public class GameSubFragment extends BaseFragment {
         actionView.setVisibility(View.VISIBLE);
         actionView.setText("我的预约");
         actionView.setBackgroundResource(com.jywsy.jiaoyiwan.R.drawable.shape_stroke_btn);
-        actionView.setTextColor(com.quavizo.app.utils.i.d_2.a(com.jywsy.jiaoyiwan.R.color.color_9b9b9b));
+        actionView.setTextColor(com.quavizo.app.utils.i.ResourceUtils.a(com.jywsy.jiaoyiwan.R.color.color_9b9b9b));
         actionView.setOnClickListener(v -> {
             if (checkLogin()) {
                 startFragment(new MyGameSubFragment());
@@ -95,10 +95,10 @@ public class GameSubFragment extends BaseFragment {
             subAction(position);
         });
         customRecyclerView = (CustomRecyclerView) findViewById(com.jywsy.jiaoyiwan.R.id.recycler_view);
-        customRecyclerView.a(subAdapter, new LinearLayoutManager(activity));
-        customRecyclerView.setListener(new CustomRecyclerView.e_2() {
+        customRecyclerView.setAdapterAndLayoutManager(subAdapter, new LinearLayoutManager(activity));
+        customRecyclerView.setListener(new CustomRecyclerView.Listener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Loads more only while pageEnd is false. The page number moves forward before the
                 // request.
                 if (!pageEnd) {
@@ -113,7 +113,7 @@ public class GameSubFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // Position -1 is ignored. Status 10 means the game is already open and goes to the
                 // game detail page. An empty onlineDate is stored as "0" so Long.parseLong has a
                 // number to read.
@@ -144,7 +144,7 @@ public class GameSubFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                k.a(msg);
+                ToastUtil.a(msg);
                 showErrorTag1();
                 customRecyclerView.setLoadState(2);
             }
@@ -228,7 +228,7 @@ public class GameSubFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         loadingComplete();
-                        k.a(msg);
+                        ToastUtil.a(msg);
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class GameSubFragment extends BaseFragment {
      */
     private void doSub(final SubGameListData.SubGameItem subGameItem){
         if(!isOk){
-            k.b("已取消预约");
+            ToastUtil.b("已取消预约");
         }
 
         if (TextUtils.isEmpty(subGameItem.onlineDate)) {
@@ -273,14 +273,14 @@ public class GameSubFragment extends BaseFragment {
             subGamePresenter.a(!isOk, activity, () -> {
                 g reminder = new g();
                 if (isOk) {
-                    reminder.a(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.d_2.a() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
-                    k.b("预约成功~将在上线10分钟前提醒你哦！");
+                    reminder.a(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.a() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
+                    ToastUtil.b("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
                     reminder.a(activity, subGameItem.name + "-上线提醒");
                 }
             });
         } else {
-            if(isOk) k.b("预约成功");
+            if(isOk) ToastUtil.b("预约成功");
         }
     }
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class GamePagesTest extends ApiTestBase {
 
     /** The first TextView under root showing text. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return (TextView) root;
         }
