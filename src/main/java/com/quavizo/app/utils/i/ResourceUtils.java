@@ -30,7 +30,4 @@ public class ResourceUtils {
         return App.f().getString(R.string.app_name);
     }
 
-    public static String d(int stringRes) {
-        return App.f().getString(stringRes);
-    }
 }

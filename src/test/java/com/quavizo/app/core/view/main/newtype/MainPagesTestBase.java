@@ -36,7 +36,7 @@ abstract class MainPagesTestBase extends ApiTestBase {
         return openedPage();
     }
 
-    void assertGamePage(Fragment opened, String gameid) {
-        assertEquals(gameid, ((GameDetailFragment) opened).getArguments().getString("gameid"));
+    void assertGamePage(Fragment opened, int gameid) {
+        assertEquals(gameid, ((GameDetailFragment) opened).getArguments().getInt("gameid"));
     }
 }

@@ -20,6 +20,6 @@ public class NewGameMainFragmentTest extends MainPagesTestBase {
         assertEquals(10, rows(page));
 
         RecyclerView list = view(page, R.id.recyclerView);
-        assertGamePage(tap(list.getChildAt(0)), "14");
+        assertGamePage(tap(list.getChildAt(0)), 14);
     }
 }

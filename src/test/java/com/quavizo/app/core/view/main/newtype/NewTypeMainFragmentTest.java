@@ -33,7 +33,7 @@ public class NewTypeMainFragmentTest extends MainPagesTestBase {
         assertEquals(12, rows(page));
 
         assertTrue(tap(view(page, R.id.go_center)) instanceof GameClassificationFragment);
-        assertGamePage(tap(games.getChildAt(1)), "2");
+        assertGamePage(tap(games.getChildAt(1)), 2);
     }
 
     @Test

@@ -20,7 +20,7 @@ public class TicketListMainFragmentTest extends MainPagesTestBase {
         RecyclerView list = ((CustomRecyclerView) view(page, R.id.recycler_view)).getRecyclerView();
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("3张优惠券，共30元", ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
-        assertGamePage(tap(list.getChildAt(0)), "2");
+        assertGamePage(tap(list.getChildAt(0)), 2);
 
         list.scrollBy(0, 10000);
         idle();
