@@ -1,26 +1,11 @@
 package com.quavizo.app.core.view.recycle;
 
-import com.quavizo.app.core.f.ToastUtil;
-import com.quavizo.app.network.Api;
-
 /**
- * Recycling one sub-account: on success a toast and the page reloads; otherwise the server's message.
+ * Recycling one sub-account: answered as recycling by game is.
  */
-class AccountRecycleCallback implements Api.Callback<Object> {
-    private final NewRecycleMainFragment page;
+class AccountRecycleCallback extends GameRecycleCallback {
 
     AccountRecycleCallback(NewRecycleMainFragment page) {
-        this.page = page;
-    }
-
-    @Override
-    public void onSuccess(Object data) {
-        ToastUtil.d("回收成功");
-        page.init();
-    }
-
-    @Override
-    public void onError(String msg) {
-        ToastUtil.a(msg);
+        super(page);
     }
 }
