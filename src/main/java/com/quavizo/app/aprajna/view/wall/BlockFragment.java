@@ -32,11 +32,11 @@ public class BlockFragment extends BaseFragment {
         CustomRecyclerView.f_2 decoration = new CustomRecyclerView.f_2(activity, 5);
         content.getRecyclerView().addItemDecoration(decoration);
         adapter = new p(activity, gameList);
-        content.a(adapter, staggeredGridLayoutManager);
+        content.setAdapterAndLayoutManager(adapter, staggeredGridLayoutManager);
 
-        content.setListener(new CustomRecyclerView.e_2() {
+        content.setListener(new CustomRecyclerView.Listener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The counter moves up before the request is made. An empty or failed page does
                 // not roll it back.
                 page++;
@@ -50,7 +50,7 @@ public class BlockFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int pos) {
+            public void onItemClick(int pos) {
                 // pos indexes whatever gameList holds when the click happens.
                 n.a(BlockFragment.this, gameList.get(pos));
             }
@@ -142,10 +142,10 @@ public class BlockFragment extends BaseFragment {
             // The old adapter still holds the previous list, so a new adapter and listener are
             // built around the replacement.
             adapter = new p(activity, gameList);
-            content.a(adapter, staggeredGridLayoutManager);
-            content.setListener(new CustomRecyclerView.e_2() {
+            content.setAdapterAndLayoutManager(adapter, staggeredGridLayoutManager);
+            content.setListener(new CustomRecyclerView.Listener() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     page++;
                     getData(page);
                 }
@@ -156,7 +156,7 @@ public class BlockFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(int pos) {
+                public void onItemClick(int pos) {
                     n.a(BlockFragment.this, gameList.get(pos));
                 }
             });

@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.c_2;
-import c.c.a.l;
-import c.c.a.w.h.g;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.App;
 import com.quavizo.app.aprajna.data.wall.DataStore;
@@ -77,13 +78,13 @@ public class DetailFragment extends BaseFragment {
     }
 
     private void loadPic(String url) {
-        c_2<String> request = l.a(activity)
-                .a(url)
-                .g();
-        request.a(new d_2[]{new com.quavizo.app.glide.d_2(activity, 5)});
-        request.a(new g<Bitmap>() {
+        BitmapTypeRequest<String> request = Glide.with(activity)
+                .load(url)
+                .asBitmap();
+        request.transform(new BitmapTransformation[]{new com.quavizo.app.glide.d_2(activity, 5)});
+        request.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.c.a.w.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // temp is the only place the loaded bitmap is kept. Both the retry check and the
                 // download button read it.
                 temp = resource;

@@ -11,13 +11,13 @@ import com.quavizo.app.c.a.m;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
 
-import d.a.z.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HomeFirstFragment extends BaseFragment {
-    private b_2 disposable;
+    private Disposable disposable;
 
     private q viewCreator;
     private LinearLayout content;
