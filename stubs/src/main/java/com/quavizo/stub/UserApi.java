@@ -1,5 +1,6 @@
 package com.quavizo.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,26 @@ class UserApi {
             throw new ApiServer.Refused("账号不存在");
         });
         s.route("user/info", r -> publicView(r.requireUser()));
+        s.route("message/list", r -> messages(s, r.requireUser()));
+        s.route("message/read", r -> {
+            int type = r.intParam("type", 0);
+            for (JsonElement item : messages(s, r.requireUser())) {
+                if (item.getAsJsonObject().get("type").getAsInt() == type) {
+                    item.getAsJsonObject().addProperty("count", 0);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The user's message kinds with their unread counts. */
+    static JsonArray messages(ApiServer s, JsonObject user) {
+        JsonObject all = s.db.getAsJsonObject("messages");
+        String uid = user.get("uid").getAsString();
+        if (!all.has(uid)) {
+            all.add(uid, new JsonArray());
+        }
+        return all.getAsJsonArray(uid);
     }
 
     /** The user without the password. */

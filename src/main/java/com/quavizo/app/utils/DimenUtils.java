@@ -1,0 +1,12 @@
+package com.quavizo.app.utils;
+
+import com.quavizo.app.App;
+
+/** Sizes in pixels. */
+public class DimenUtils {
+
+    /** dp to pixels. */
+    public static int a(float dp) {
+        return (int) (dp * App.f().getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
