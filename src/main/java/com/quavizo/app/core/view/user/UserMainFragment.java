@@ -34,17 +34,16 @@ import com.quavizo.app.core.vm.user.a.UserPresenter;
 import com.quavizo.app.g.b.a.MessageItem;
 import com.quavizo.app.g.b.a.MessageManager;
 import com.quavizo.app.glide.ImageLoader;
-import com.quavizo.app.i.UserManager;
-import com.quavizo.app.j.p.Analytics;
+import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.l.o.EventTracker;
 import com.quavizo.app.utils.DimenUtils;
 import com.quavizo.app.utils.i.ResourceUtils;
 import com.quavizo.app.utils.l.RxBus;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 
-import d.a.Observable;
-import d.a.y.b.AndroidSchedulers;
-import d.a.z.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ import java.util.List;
  * User page showing profile, balances, VIP state and a message list. The page is rebuilt on
  * UPDATE_USER and the list is refreshed on UPDATE_MESSAGE.
  */
-public class UserMainFragment extends BaseFragment {
+public class UserMainFragment extends BaseFragment<Object> {
     private UserPresenter userPresenter;
     private ScrollView scrollView;
     @Override
@@ -96,7 +95,7 @@ public class UserMainFragment extends BaseFragment {
         // thread.
         if (observable2 == null) {
             observable2 = RxBus.a().b("UPDATE_USER");
-            disposable2 = observable2.observeOn(AndroidSchedulers.a()).subscribe(integer -> {
+            disposable2 = observable2.observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 initUser();
             });
         }
@@ -172,70 +171,70 @@ public class UserMainFragment extends BaseFragment {
             EventTracker.c(EventTracker.EventType.H);
             if (checkLogin()) {
                 startFragment(GameWelfareFragment.newInstance(0));
-                Analytics.a().a(6, 85);
+                EventTracker.a().a(6, 85);
             }
         });
         ticketArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.I);
             if (checkLogin()) {
                 startFragment(GameWelfareFragment.newInstance(2));
-                Analytics.a().a(6, 85);
+                EventTracker.a().a(6, 85);
             }
         });
         backArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.J);
             if (checkLogin()) {
-                FragmentHolderActivity.a(activity, new RebateMainFragment());
-                Analytics.a().a(6, 86);
+                FragmentHolderActivity.startFragment(activity, new RebateMainFragment());
+                EventTracker.a().a(6, 86);
             }
         });
 
         kefuArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.K);
-            FragmentHolderActivity.a(getActivity(), new KefuHelperFragment());
-            Analytics.a().a(6, 93);
+            FragmentHolderActivity.startFragment(getActivity(), new KefuHelperFragment());
+            EventTracker.a().a(6, 93);
         });
 
         taskArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.L);
             if (checkLogin()) {
-                FragmentHolderActivity.a(getActivity(), new NewRecycleMainFragment());
+                FragmentHolderActivity.startFragment(getActivity(), new NewRecycleMainFragment());
             }
             // Logged whether or not checkLogin passes, unlike the other areas.
-            Analytics.a().a(6, 89);
+            EventTracker.a().a(6, 89);
         });
         subArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.M);
-            FragmentHolderActivity.a(getActivity(), new GameSubFragment());
+            FragmentHolderActivity.startFragment(getActivity(), new GameSubFragment());
         });
         rankArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.N);
-            FragmentHolderActivity.a(getActivity(), GameRankingFragment.newInstance(1));
+            FragmentHolderActivity.startFragment(getActivity(), GameRankingFragment.newInstance(1));
         });
         anliArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.O);
-            FragmentHolderActivity.a(getActivity(), new GameWallFragment());
+            FragmentHolderActivity.startFragment(getActivity(), new GameWallFragment());
         });
 
         moneyArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.G);
             if (checkLogin()) {
                 startFragment(TopUpFragment.newInstance());
-                Analytics.a().a(6, 79);
+                EventTracker.a().a(6, 79);
             }
         });
 
         pointArea.setOnClickListener(view -> {
             EventTracker.c(EventTracker.EventType.F);
             if (checkLogin()) {
-                FragmentHolderActivity.a(activity, new TaskCenterFragment());
-                Analytics.a().a(6, 80);
+                FragmentHolderActivity.startFragment(activity, new TaskCenterFragment());
+                EventTracker.a().a(6, 80);
             }
         });
 
         vipBtn.setOnClickListener(view->{
             EventTracker.c(EventTracker.EventType.E);
-            FragmentHolderActivity.a(activity, new VipShowFragment());
+            FragmentHolderActivity.startFragment(activity, new VipShowFragment());
         });
         messageList.setFocusable(false);
     }
@@ -251,13 +250,13 @@ public class UserMainFragment extends BaseFragment {
         scrollView.smoothScrollTo(0, 0);
         // When UserManager.h().e() is true the data is fetched from the presenter. Otherwise the
         // signed-out layout is shown at once.
-        if (UserManager.h().e()) {
+        if (UserInfoManager.h().e()) {
             userPresenter.b();
             userPresenter.a(new UserPresenter.UserInfoCallback() {
                 @Override
                 public void a(UserInfoVo.DataBean data) {
                     showSuccess();
-                    UserInfoVo.DataBean localData = UserManager.h().c();
+                    UserInfoVo.DataBean localData = UserInfoManager.h().c();
 
                     // Fetched data is applied only when a local record with a non-empty token
                     // exists. The local token, uid and username replace the fetched ones before
@@ -347,7 +346,7 @@ public class UserMainFragment extends BaseFragment {
         point.setText(String.valueOf(data.getIntegral()));
         money.setText(String.valueOf(data.getPingtaibi()));
         //刷新用户等级view
-        UserManager.a(data.isShow(),data.getUser_level(),levelbg,levelText,null);
+        UserInfoManager.a(data.isShow(),data.getUser_level(),levelbg,levelText,null);
         // INVISIBLE rather than GONE keeps the badge's space in the layout when the count is zero
         // or negative.
         if (data.coupon_number > 0) {
@@ -405,7 +404,7 @@ public class UserMainFragment extends BaseFragment {
         // message list through initData.
         if (observable == null) {
             observable = RxBus.a().b("UPDATE_MESSAGE");
-            disposable = observable.observeOn(AndroidSchedulers.a()).subscribe(integer -> {
+            disposable = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 initData();
             });
         }
