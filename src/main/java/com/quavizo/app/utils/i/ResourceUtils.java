@@ -29,4 +29,5 @@ public class ResourceUtils {
     public static String a() {
         return App.f().getString(R.string.app_name);
     }
+
 }
