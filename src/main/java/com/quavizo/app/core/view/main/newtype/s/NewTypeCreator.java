@@ -7,13 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jywsy.jiaoyiwan.R;
+import com.quavizo.app.aprajna.view.wall.HomeFirstFragment;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.game.GameDetailFragment;
+import com.quavizo.app.core.view.main.newtype.TicketListMainFragment;
+import com.quavizo.app.core.view.server.ServerChildFragment;
 import com.quavizo.app.core.vm.main.data.MainPageData;
 
 /**
- * Lays a main page's header out anew: its rows one under another (main_header), here the titled games row.
+ * Lays a main page's header out anew: its rows one under another (main_header): on the home page the
+ * entries to the server table, the coupon centre and the wallpapers, then the titled games row.
  */
 public class NewTypeCreator {
 
@@ -34,6 +38,12 @@ public class NewTypeCreator {
             cell.setOnClickListener(v -> FragmentHolderActivity.startFragment(activity,
                     GameDetailFragment.newInstance(game.gameid, game.game_type)));
             games.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        if (data.getClass() == MainPageData.class) {
+            header.findViewById(R.id.header_entries).setVisibility(View.VISIBLE);
+            header.findViewById(R.id.entry_server).setOnClickListener(v -> FragmentHolderActivity.startFragment(activity, new ServerChildFragment()));
+            header.findViewById(R.id.entry_ticket).setOnClickListener(v -> FragmentHolderActivity.startFragment(activity, TicketListMainFragment.newInstance()));
+            header.findViewById(R.id.entry_wall).setOnClickListener(v -> FragmentHolderActivity.startFragment(activity, new HomeFirstFragment()));
         }
         content.addView(header);
     }
