@@ -30,7 +30,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
 
     private void getCard() {
         if (checkLogin()) {
-            // When a_2.h().d() is false, the claim is not sent and BindPhoneFragment opens
+            // When UserInfoManager.h().isBindPhone() is false, the claim is not sent and BindPhoneFragment opens
             // instead.
             if (UserInfoManager.h().isBindPhone()) {
                 if (mViewModel != null) {

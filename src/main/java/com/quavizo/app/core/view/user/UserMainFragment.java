@@ -248,7 +248,7 @@ public class UserMainFragment extends BaseFragment<Object> {
     private void init() {
         // Every load starts from the top of the page.
         scrollView.smoothScrollTo(0, 0);
-        // When UserManager.h().e() is true the data is fetched from the presenter. Otherwise the
+        // When UserInfoManager.h().e() is true the data is fetched from the presenter. Otherwise the
         // signed-out layout is shown at once.
         if (UserInfoManager.h().e()) {
             userPresenter.b();
