@@ -6,18 +6,31 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Games: the game with its activities and gift packages, its coupons and their claims (once a
- * user, stock going down), gift codes (stock going down) and 淘号 (an already issued code).
+ * Games, one set for every list and game page: the game with its activities and gift packages,
+ * its coupons and their claims (once a user, stock going down), gift codes (stock going down) and
+ * 淘号 (an already issued code). A game without a description shows its intro.
  */
 class GameApi {
 
     static void register(ApiServer s) {
+        for (JsonElement element : s.db.getAsJsonObject("game").getAsJsonArray("games")) {
+            JsonObject game = element.getAsJsonObject();
+            for (String list : new String[]{"activities", "gamecouponlist", "marketcouponlist", "cardlist"}) {
+                if (!game.has(list)) {
+                    game.add(list, new JsonArray());
+                }
+            }
+            if (!game.has("description")) {
+                game.add("description", game.get("intro"));
+            }
+        }
         s.route("game/info", r -> {
             JsonObject sub = SubApi.info(s, r);
             if (sub != null) {
                 return sub;
             }
             JsonObject game = game(s, r).deepCopy();
+            game.add("gameName", game.get("gamename"));
             for (JsonElement card : game.getAsJsonArray("cardlist")) {
                 JsonObject c = card.getAsJsonObject();
                 c.addProperty("libaokucun", c.get("cardkucun").getAsInt() * 100 / c.get("total").getAsInt() + "%");
@@ -71,8 +84,12 @@ class GameApi {
     }
 
     static JsonObject game(ApiServer s, ApiServer.Request r) {
+        return game(s, r.intParam("gameid", 0));
+    }
+
+    static JsonObject game(ApiServer s, int gameid) {
         for (JsonElement game : s.db.getAsJsonObject("game").getAsJsonArray("games")) {
-            if (game.getAsJsonObject().get("gameid").getAsInt() == r.intParam("gameid", 0)) {
+            if (game.getAsJsonObject().get("gameid").getAsInt() == gameid) {
                 return game.getAsJsonObject();
             }
         }

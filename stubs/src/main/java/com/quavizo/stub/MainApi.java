@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The main pages: headers with their list's first page, further pages (an empty one ends a list),
- * the BT tabs' lists and the coupon centre. Lists name games of main.games by gameid.
+ * the BT tabs' lists and the coupon centre. Lists name games of game.games by gameid.
  */
 class MainApi {
 
@@ -41,15 +41,22 @@ class MainApi {
         return s.db.getAsJsonObject("main");
     }
 
-    /** The games of the given ids. */
+    /** The list rows of the games of the given ids, with the count and total of their coupons. */
     private static JsonArray games(ApiServer s, JsonArray ids) {
         JsonArray result = new JsonArray();
         for (JsonElement id : ids) {
-            for (JsonElement game : main(s).getAsJsonArray("games")) {
-                if (game.getAsJsonObject().get("gameid").equals(id)) {
-                    result.add(game);
-                }
+            JsonObject game = GameApi.game(s, id.getAsInt()), row = new JsonObject();
+            for (String key : new String[]{"gameid", "game_type", "gamename", "gameicon", "intro", "discount"}) {
+                row.add(key, game.get(key));
             }
+            JsonArray coupons = game.getAsJsonArray("gamecouponlist");
+            int amount = 0;
+            for (JsonElement coupon : coupons) {
+                amount += coupon.getAsJsonObject().get("amount").getAsInt();
+            }
+            row.addProperty("coupon_count", coupons.size());
+            row.addProperty("coupon_amount", amount);
+            result.add(row);
         }
         return result;
     }

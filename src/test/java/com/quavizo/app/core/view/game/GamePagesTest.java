@@ -71,12 +71,12 @@ public class GamePagesTest extends ApiTestBase {
 
     @Test
     public void activityPageRetriesAfterAnError() {
-        GameActivityFragment page = open(GameActivityFragment.newInstance(9));
+        GameActivityFragment page = open(GameActivityFragment.newInstance(99));
         idle();
         TextView error = page.getView().findViewById(R.id.state_error);
         assertEquals("游戏不存在，点击重试", error.getText().toString());
         JsonObject copy = server.db.getAsJsonObject("game").getAsJsonArray("games").get(0).getAsJsonObject().deepCopy();
-        copy.addProperty("gameid", 9);
+        copy.addProperty("gameid", 99);
         server.db.getAsJsonObject("game").getAsJsonArray("games").add(copy);
         error.performClick();
         idle();
@@ -101,7 +101,7 @@ public class GamePagesTest extends ApiTestBase {
         assertEquals("您已领取过该代金券", ShadowToast.getTextOfLatestToast());
         assertTrue(tap(page, "去兑换") instanceof CommunityIntegralMallFragment);
 
-        GameCouponNewListFragment none = open(GameCouponNewListFragment.newInstance(2));
+        GameCouponNewListFragment none = open(GameCouponNewListFragment.newInstance(12));
         idle();
         assertTrue(none.getView().findViewById(R.id.state_empty).isShown());
     }

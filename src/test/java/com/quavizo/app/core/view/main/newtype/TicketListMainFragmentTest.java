@@ -1,5 +1,6 @@
 package com.quavizo.app.core.view.main.newtype;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import org.junit.Test;
 
+import static com.quavizo.app.core.view.game.GamePagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +21,16 @@ public class TicketListMainFragmentTest extends MainPagesTestBase {
         TicketListMainFragment page = open(TicketListMainFragment.newInstance());
         RecyclerView list = ((CustomRecyclerView) view(page, R.id.recycler_view)).getRecyclerView();
         assertEquals(8, list.getAdapter().getItemCount());
-        assertEquals("3张优惠券，共30元", ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
-        assertGamePage(tap(list.getChildAt(0)), 2);
+        assertEquals("2张优惠券，共30元", ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
+        Fragment game = tap(list.getChildAt(0));
+        assertGamePage(game, 2);
+        idle();
+        assertTrue(find(game.getView(), "龙城霸业") != null);
+        find(game.getView(), "代金券").performClick();
+        Fragment coupons = openedPage();
+        idle();
+        assertTrue(find(coupons.getView(), "满50减5  ¥5  剩余9") != null);
+        assertTrue(find(coupons.getView(), "满200减25  ¥25  剩余3") != null);
 
         list.scrollBy(0, 10000);
         idle();
