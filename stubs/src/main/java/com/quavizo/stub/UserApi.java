@@ -46,10 +46,11 @@ class UserApi {
         return all.getAsJsonArray(uid);
     }
 
-    /** The user without the password. */
+    /** The user without the password; is_show tells whether the user's VIP is on. */
     static JsonObject publicView(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        copy.addProperty("is_show", user.getAsJsonObject("vip").get("status").getAsInt() == 1);
         return copy;
     }
 }

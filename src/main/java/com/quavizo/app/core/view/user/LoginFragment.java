@@ -9,11 +9,13 @@ import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.network.Api;
+import com.quavizo.app.utils.l.RxBus;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sign-in with account and password; the user is stored and open pages are told.
+ * Sign-in with account and password; the user is stored and open pages are told (LOGIN_EVENT,
+ * and UPDATE_USER for the pages that rebuild on it).
  */
 public class LoginFragment extends BaseFragment {
 
@@ -41,6 +43,7 @@ public class LoginFragment extends BaseFragment {
                         UserInfoManager.h().a(user);
                         ToastUtil.d("登录成功");
                         EventBus.getDefault().post(new com.quavizo.app.core.g.b.a_2<>(UserInfoManager.LOGIN_EVENT, user));
+                        RxBus.a().a("UPDATE_USER", 0);
                         pop();
                     }
 

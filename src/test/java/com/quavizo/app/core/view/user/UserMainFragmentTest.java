@@ -2,6 +2,7 @@ package com.quavizo.app.core.view.user;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,14 +44,23 @@ public class UserMainFragmentTest extends ApiTestBase {
     }
 
     @Test
-    public void signedOutShowsThePromptAndDashes() {
+    public void signedOutShowsThePromptAndSigningInRedraws() {
         page = open(new UserMainFragment());
         assertEquals("请点击登录/注册", text(R.id.user_name));
         assertEquals("--", text(R.id.point));
         assertEquals("--", text(R.id.money));
         assertEquals("未开通", text(R.id.vip_btn));
         assertEquals(View.GONE, visibility(R.id.msg_area));
-        tap(R.id.user_name, LoginFragment.class);
+
+        page.findViewById(R.id.user_name).performClick();
+        LoginFragment login = (LoginFragment) openedPage();
+        ((EditText) login.findViewById(R.id.et_account)).setText("player1");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass123");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertEquals("玩家一号", text(R.id.user_name));
+        assertEquals("120", text(R.id.point));
+        assertEquals("200.0", text(R.id.money));
     }
 
     @Test
@@ -64,7 +74,7 @@ public class UserMainFragmentTest extends ApiTestBase {
         assertEquals("2", text(R.id.ticket_num));
         assertEquals(View.VISIBLE, visibility(R.id.back_flag));
         assertEquals("Lv.3", text(R.id.tv_user_level));
-        assertEquals("已开通·续费", text(R.id.vip_btn));
+        assertEquals("未开通", text(R.id.vip_btn));
         RecyclerView list = page.findViewById(R.id.message_list);
         assertEquals(3, list.getAdapter().getItemCount());
 

@@ -2,6 +2,7 @@ package com.quavizo.app.core.view.vip;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import com.quavizo.app.core.g.b.a_2;
 import com.quavizo.app.core.g.b.b_2;
 import com.quavizo.app.core.pay.BaseWxPayReceiver;
 import com.quavizo.app.core.view.user.RealNameFragment;
+import com.quavizo.app.core.view.user.UserMainFragment;
 import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.utils.l.RxBus;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -65,6 +67,7 @@ public class VipBuyFragmentTest extends ApiTestBase {
     @Test
     public void balancePaysAndTurnsTheVipOn() {
         signIn("player1", "pass123");
+        UserMainFragment me = open(new UserMainFragment());
         List<Object> updates = new ArrayList<>();
         RxBus.a().b("UPDATE_USER").subscribe(updates::add);
         VipBuyFragment page = buy("2");
@@ -77,6 +80,8 @@ public class VipBuyFragmentTest extends ApiTestBase {
         assertEquals(1, UserInfoManager.h().c().vip.status);
         assertEquals(1, updates.size());
         assertTrue(page.getActivity().isFinishing());
+        idle();
+        assertEquals("已开通·续费", ((TextView) me.findViewById(R.id.vip_btn)).getText().toString());
     }
 
     @Test
