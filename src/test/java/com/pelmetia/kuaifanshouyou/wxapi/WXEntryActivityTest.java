@@ -35,7 +35,7 @@ public class WXEntryActivityTest extends ApiTestBase {
         }
     }
 
-    /** WeChat's pay answer, sent through the SDK's channel. */
+    /** WeChat's pay answer, sent through the SDK's channel to the app package's .wxapi.WXEntryActivity. */
     public static Intent wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
@@ -45,11 +45,13 @@ public class WXEntryActivityTest extends ApiTestBase {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXEntryActivity";
         args.content = "weixin://sendresp?appid=";
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
