@@ -133,7 +133,7 @@ public class BlockFragment extends BaseFragment {
             int oldSize = gameList.size();
             gameList.addAll(list);
             int newSize = gameList.size();
-            adapter.notifyItemRangeInserted(oldSize + 1, newSize - oldSize + 1);
+            adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
         } else {
             // gameList now refers to the list the request returned. Later pages are appended to
             // that same object.

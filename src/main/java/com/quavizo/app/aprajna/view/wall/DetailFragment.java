@@ -42,6 +42,7 @@ public class DetailFragment extends BaseFragment {
     TextView downNum;
     TextView watchNum;
     private Bitmap temp;
+    private final Handler handler = new Handler();
 
     private void init() {
         img = (ImageView) findViewById(R.id.img);
@@ -101,10 +102,10 @@ public class DetailFragment extends BaseFragment {
                 img.setImageBitmap(resource);
             }
         });
-        // retry until the bitmap has arrived
-        new Handler().postDelayed(() -> { if (temp == null) {
+        // retry until the bitmap has arrived or the page is closed
+        handler.postDelayed(() -> { if (temp == null) {
                     // Each retry schedules its own 500 ms check, so the checks repeat for as long
-                    // as temp stays null.
+                    // as temp stays null and the page is open.
                     loadPic(url);
                 } }, 500);
     }
@@ -155,6 +156,12 @@ public class DetailFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         init();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

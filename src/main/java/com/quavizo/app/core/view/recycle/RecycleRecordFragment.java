@@ -43,6 +43,7 @@ public class RecycleRecordFragment extends BaseFragment {
      */
     private int page=1;
     private boolean pageEnd=false;
+    private boolean lock=true;
 
     private RecyclerScrollView scrollView;
     private VerticalSwipeRefreshLayout mSwipeRefreshLayout;
@@ -136,7 +137,7 @@ public class RecycleRecordFragment extends BaseFragment {
             // minus viewport height. For example, with 2000px of content in an 800px view it fires
             // at 1200.
             if (scrollY == v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()){
-                if(!pageEnd){
+                if(!pageEnd && lock){
                     // page is advanced before the request, so loadMoreData asks for the next page.
                     this.page++;
                     loadMoreData();
@@ -152,6 +153,7 @@ public class RecycleRecordFragment extends BaseFragment {
      */
     private void loadMoreData() {
         if (UserInfoManager.h().e()) {
+            lock = false;
             recyclePresenter.loadRecordList(this.page,new RecyclePresenter.RecycleCallback() {
                 @Override
                 public void onSuccess(List<RecycleData> dataList) {
@@ -172,7 +174,7 @@ public class RecycleRecordFragment extends BaseFragment {
 
                 @Override
                 public void onComplete() {
-
+                    lock = true;
                 }
             });
         }

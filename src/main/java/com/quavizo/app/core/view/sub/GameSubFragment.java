@@ -213,7 +213,7 @@ public class GameSubFragment extends BaseFragment {
     }
 
     private void subAction(final int position) {
-        if (tempData.list == null || position > tempData.list.size()) return;
+        if (tempData.list == null || position >= tempData.list.size()) return;
         final SubGameListData.SubGameItem subGameItem = tempData.list.get(position);
         if (subGameItem.status == 10) {//已开服 跳转到游戏详情页
             goGameDetail(subGameItem.gameid, subGameItem.type);

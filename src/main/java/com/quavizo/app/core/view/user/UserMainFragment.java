@@ -117,6 +117,8 @@ public class UserMainFragment extends BaseFragment<Object> {
         }
         RxBus.a().c("UPDATE_MESSAGE");
         RxBus.a().c("UPDATE_USER");
+        observable = null;
+        observable2 = null;
     }
 
     /**

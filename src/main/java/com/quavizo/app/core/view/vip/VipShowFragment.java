@@ -370,6 +370,7 @@ public class VipShowFragment extends BaseFragment {
             disposable.dispose();
         }
         com.quavizo.app.utils.l.RxBus.a().c("UPDATE_USER");
+        observable = null;
     }
 
     @Override

@@ -14,9 +14,13 @@ import com.google.gson.JsonArray;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.ApiTestBase;
 import com.quavizo.app.App;
+import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -25,9 +29,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WallPagesTest extends ApiTestBase {
 
@@ -77,9 +83,18 @@ public class WallPagesTest extends ApiTestBase {
     public void gridListsAPageAndAppendsTheNext() {
         RecyclerView list = grid();
         assertEquals(6, list.getAdapter().getItemCount());
+        int[] inserted = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
         list.scrollBy(0, 5000);
         idle();
         assertEquals(8, list.getAdapter().getItemCount());
+        assertArrayEquals(new int[]{6, 2}, inserted);
         list.scrollBy(0, 5000);
         idle();
         assertTrue(list.findViewHolderForAdapterPosition(6) != null);
@@ -108,12 +123,16 @@ public class WallPagesTest extends ApiTestBase {
     }
 
     @Test
-    public void downloadBeforeThePictureArrivesFails() {
+    public void downloadBeforeThePictureArrivesFailsAndLeavingStopsItsReloads() {
         RecyclerView list = grid();
         server.db.getAsJsonObject("wall").add("pics", new JsonArray());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        DetailFragment detail = (DetailFragment) openedPage();
-        detail.findViewById(R.id.down).performClick();
+        ActivityController<FragmentHolderActivity> holder = Robolectric.buildActivity(FragmentHolderActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        holder.get().findViewById(R.id.down).performClick();
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+
+        holder.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // no reload starts on the closed page
     }
 }

@@ -19,6 +19,7 @@ import com.quavizo.app.core.view.sub.GameSubFragment;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.app.core.view.vip.VipShowFragment;
+import com.quavizo.app.core.vm.user.a.UserPresenter;
 import com.quavizo.app.utils.l.RxBus;
 
 import org.junit.Test;
@@ -101,12 +102,15 @@ public class UserMainFragmentTest extends ApiTestBase {
     }
 
     @Test
-    public void userWithoutRealNameIsWarnedAndUpdateUserRedraws() {
+    public void userWithoutRealNameIsWarnedAndUpdatesRedrawARebuiltPage() {
         signIn("player2", "pass456");
         page = open(new UserMainFragment());
         assertTrue(text(R.id.hint).startsWith("(有风险)"));
         assertEquals(View.INVISIBLE, visibility(R.id.ticket_num));
         assertEquals(View.GONE, visibility(R.id.msg_area));
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        idle();
 
         JsonObject user = server.db.getAsJsonArray("users").get(1).getAsJsonObject();
         user.addProperty("integral", 50);
@@ -115,5 +119,9 @@ public class UserMainFragmentTest extends ApiTestBase {
         idle();
         assertEquals("50", text(R.id.point));
         assertEquals("4", text(R.id.ticket_num));
+        server.db.getAsJsonObject("messages").add("1002", server.db.getAsJsonObject("messages").get("1001"));
+        new UserPresenter().b();
+        idle();
+        assertEquals(View.VISIBLE, visibility(R.id.msg_area));
     }
 }

@@ -73,6 +73,7 @@ public class NewGameMainFragment extends BaseFragment {
 
     private int page = 1;
     private boolean pageEnd = false;
+    private boolean lock = true;
     private View mainTemp;
 
     private void initList() {
@@ -102,8 +103,9 @@ public class NewGameMainFragment extends BaseFragment {
         customRecyclerView.setLayoutManager(mLayoutManager);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             //滑到底部加载更多
-            if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !pageEnd) {
+            if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !pageEnd && lock) {
                 page++;
+                lock = false;
                 loadMoreData();
             }
         });
@@ -127,11 +129,12 @@ public class NewGameMainFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 ToastUtil.show(msg);
+                page--;
             }
 
             @Override
             public void onFinish() {
-
+                lock = true;
             }
         });
     }

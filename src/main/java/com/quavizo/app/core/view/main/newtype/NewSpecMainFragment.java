@@ -36,6 +36,7 @@ public class NewSpecMainFragment extends BaseFragment {
     private List<MainPageMoreData> dataList2 = new ArrayList<>();
 
     private boolean isLoading = true;
+    private int select = 1;
 
     private LinearLayout mainContent;
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
@@ -98,6 +99,7 @@ public class NewSpecMainFragment extends BaseFragment {
         bottomText.setOnClickListener(v -> FragmentHolderActivity.startFragment(activity, new GameClassificationFragment()));
 
         customRecyclerView = view2.findViewById(R.id.recyclerView);
+        select = 1;
         mainPageAdapter = new MainPageAdapter(activity, dataList1, true);
         customRecyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity) {
@@ -142,7 +144,9 @@ public class NewSpecMainFragment extends BaseFragment {
             public void onSuccess(BtGamePage btGamePage) {
                 dataList1 = btGamePage.blankList1;
                 dataList2 = btGamePage.blankList2;
-                setSelect(1);
+                if (customRecyclerView != null) {
+                    setSelect(select);
+                }
             }
 
             @Override
@@ -158,6 +162,7 @@ public class NewSpecMainFragment extends BaseFragment {
     }
 
     private void setSelect(int type) {
+        select = type;
 
         if (type == 1) {
             mainPageAdapter = new MainPageAdapter(activity, dataList1, true);

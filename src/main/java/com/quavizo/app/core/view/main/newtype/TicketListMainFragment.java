@@ -82,7 +82,7 @@ public class TicketListMainFragment extends BaseFragment {
                 if (tempData == null || tempData.size() == 0) {
                     tempData = data;
 
-                    if (tempData.size() == 0) {
+                    if (tempData == null || tempData.size() == 0) {
                         showEmptyData("2");
                     } else {
                         showSuccess();
@@ -93,7 +93,7 @@ public class TicketListMainFragment extends BaseFragment {
                 } else {
                     if (isRefresh) {
                         tempData = data;
-                        if (tempData.size() == 0) {
+                        if (tempData == null || tempData.size() == 0) {
                             showEmptyData("2");
                         } else {
                             showSuccess();
@@ -106,7 +106,7 @@ public class TicketListMainFragment extends BaseFragment {
                     }
                 }
 
-                if (data == null) {
+                if (data == null || data.size() == 0) {
                     pageEnd = true;
                 }
 

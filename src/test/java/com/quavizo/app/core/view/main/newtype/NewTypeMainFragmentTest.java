@@ -49,4 +49,21 @@ public class NewTypeMainFragmentTest extends MainPagesTestBase {
         assertEquals(View.GONE, view(page, R.id.state_error).getVisibility());
         assertEquals(8, rows(page));
     }
+
+    @Test
+    public void loadsOnePageAtATimeAndRetriesAFailedPage() throws Exception {
+        NewTypeMainFragment page = open(new NewTypeMainFragment());
+        server.stop();
+        scrollToEnd(page);
+        assertEquals(8, rows(page));
+
+        server = ApiServer.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
+        View scroll = view(page, R.id.main_content_area);
+        scroll.scrollTo(0, 100000);
+        scroll.scrollTo(0, 0);
+        scrollToEnd(page);
+        assertEquals(12, rows(page));
+        assertEquals(View.GONE, view(page, R.id.main_bottom).getVisibility());
+    }
 }

@@ -2,6 +2,7 @@ package com.quavizo.app.core.view.main.newtype;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jywsy.jiaoyiwan.R;
@@ -36,5 +37,12 @@ public class TicketListMainFragmentTest extends MainPagesTestBase {
         idle();
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(tap(view(page, R.id.jump_area)) instanceof CommunityIntegralMallFragment);
+    }
+
+    @Test
+    public void noListShowsTheEmptyState() {
+        server.route("main/tickets", r -> null);
+        TicketListMainFragment page = open(TicketListMainFragment.newInstance());
+        assertEquals(View.VISIBLE, view(page, R.id.state_empty).getVisibility());
     }
 }
