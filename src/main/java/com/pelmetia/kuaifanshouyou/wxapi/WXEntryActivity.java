@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.quavizo.app.m.c0;
+import com.quavizo.app.m.WxRespEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,8 +55,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "BaseResp =" + baseResp);
-        // Every response is posted on the default EventBus under code 20011, wrapped in c0.
-        EventBus.getDefault().post(new com.quavizo.app.core.g.b.a_2<>(20011, new c0(baseResp)));
+        // Every response is posted on the default EventBus under code 20011, wrapped in WxRespEvent.
+        EventBus.getDefault().post(new com.quavizo.app.core.g.b.EventMessage<>(20011, new WxRespEvent(baseResp)));
         // The activity closes after any response.
         finish();
     }

@@ -270,7 +270,7 @@ public abstract class BaseFragment<T> extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(com.quavizo.app.core.g.b.a_2 event) {
+    public void onEvent(com.quavizo.app.core.g.b.EventMessage event) {
         if (event.b() == UserInfoManager.LOGIN_EVENT) {
             onUserReLogin();
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quavizo.app.ApiTestBase;
-import com.quavizo.app.core.g.b.a_2;
-import com.quavizo.app.m.c0;
+import com.quavizo.app.core.g.b.EventMessage;
+import com.quavizo.app.m.WxRespEvent;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -29,9 +29,9 @@ public class WXEntryActivityTest extends ApiTestBase {
     private final List<BaseResp> answers = new ArrayList<>();
 
     @Subscribe
-    public void onEvent(a_2<?> event) {
+    public void onEvent(EventMessage<?> event) {
         if (event.b() == 20011) {
-            answers.add(((c0) event.a()).a());
+            answers.add(((WxRespEvent) event.a()).a());
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quavizo.app.core.pay;
 
-import com.quavizo.app.core.g.b.a_2;
-import com.quavizo.app.core.g.b.b_2;
-import com.quavizo.app.m.c0;
+import com.quavizo.app.core.g.b.EventMessage;
+import com.quavizo.app.core.g.b.RechargeEvent;
+import com.quavizo.app.m.WxRespEvent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -18,13 +18,13 @@ public class BaseWxPayReceiver {
     public static final int b = 20012;
 
     @Subscribe
-    public void onEvent(a_2<?> event) {
-        if (event.b() != 20011 || !(((c0) event.a()).a() instanceof PayResp)) {
+    public void onEvent(EventMessage<?> event) {
+        if (event.b() != 20011 || !(((WxRespEvent) event.a()).a() instanceof PayResp)) {
             return;
         }
-        BaseResp resp = ((c0) event.a()).a();
+        BaseResp resp = ((WxRespEvent) event.a()).a();
         String status = resp.errCode == BaseResp.ErrCode.ERR_OK ? "SUCCESS"
                 : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "CANCEL" : "FAIL";
-        EventBus.getDefault().post(new a_2<>(b, new b_2(status, resp.errCode + " " + resp.errStr)));
+        EventBus.getDefault().post(new EventMessage<>(b, new RechargeEvent(status, resp.errCode + " " + resp.errStr)));
     }
 }

@@ -35,10 +35,10 @@ public class CustomRecyclerView extends LinearLayout {
     /**
      * Spacing of the given dp around each cell.
      */
-    public static class f_2 extends RecyclerView.ItemDecoration {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private final int space;
 
-        public f_2(Context context, int dp) {
+        public SpaceItemDecoration(Context context, int dp) {
             space = (int) (dp * context.getResources().getDisplayMetrics().density);
         }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import com.mobile.auth.R;
 import com.quavizo.app.aprajna.data.wall.PicData;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.c.a.m;
+import com.quavizo.app.c.a.WallPresenter;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import java.util.ArrayList;
@@ -19,19 +19,19 @@ public class BlockFragment extends BaseFragment {
     CustomRecyclerView content;
 
     private int page = 1;
-    private m mainRequest;
-    private p adapter;
+    private WallPresenter mainRequest;
+    private PicAdapter adapter;
     private List<PicData> gameList = new ArrayList<>();
 
     private void init() {
         content = (CustomRecyclerView) findViewById(R.id.content);
-        mainRequest = new m();
+        mainRequest = new WallPresenter();
         initTitle();
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         content.getRecyclerView().setItemAnimator(null);
-        CustomRecyclerView.f_2 decoration = new CustomRecyclerView.f_2(activity, 5);
+        CustomRecyclerView.SpaceItemDecoration decoration = new CustomRecyclerView.SpaceItemDecoration(activity, 5);
         content.getRecyclerView().addItemDecoration(decoration);
-        adapter = new p(activity, gameList);
+        adapter = new PicAdapter(activity, gameList);
         content.setAdapterAndLayoutManager(adapter, staggeredGridLayoutManager);
 
         content.setListener(new CustomRecyclerView.Listener() {
@@ -52,7 +52,7 @@ public class BlockFragment extends BaseFragment {
             @Override
             public void onItemClick(int pos) {
                 // pos indexes whatever gameList holds when the click happens.
-                n.a(BlockFragment.this, gameList.get(pos));
+                DetailLauncher.a(BlockFragment.this, gameList.get(pos));
             }
         });
     }
@@ -99,7 +99,7 @@ public class BlockFragment extends BaseFragment {
     }
 
     private void loadData(int page) {
-        mainRequest.a(page, new m.j() {
+        mainRequest.a(page, new WallPresenter.PicsCallback() {
             @Override
             public void a(List<PicData> list) {
                 // The empty view is shown only when nothing is listed yet and the server returned
@@ -141,7 +141,7 @@ public class BlockFragment extends BaseFragment {
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             // The old adapter still holds the previous list, so a new adapter and listener are
             // built around the replacement.
-            adapter = new p(activity, gameList);
+            adapter = new PicAdapter(activity, gameList);
             content.setAdapterAndLayoutManager(adapter, staggeredGridLayoutManager);
             content.setListener(new CustomRecyclerView.Listener() {
                 @Override
@@ -157,7 +157,7 @@ public class BlockFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(int pos) {
-                    n.a(BlockFragment.this, gameList.get(pos));
+                    DetailLauncher.a(BlockFragment.this, gameList.get(pos));
                 }
             });
         }

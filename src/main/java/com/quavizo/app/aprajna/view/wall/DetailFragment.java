@@ -23,7 +23,7 @@ import com.quavizo.app.App;
 import com.quavizo.app.aprajna.data.wall.DataStore;
 import com.quavizo.app.aprajna.data.wall.PicData;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.i;
+import com.quavizo.app.core.f.ScreenUtils;
 import com.quavizo.app.widget.expand.b_2;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class DetailFragment extends BaseFragment {
         showSuccess();
         initActionBackBarAndTitle("");
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
-        imgParams.width = i.c(App.f()) - b_2.a(App.f(), 40.0F);
+        imgParams.width = ScreenUtils.c(App.f()) - b_2.a(App.f(), 40.0F);
         imgParams.height = (int) (imgParams.width * PIC_DEFAULT_RATE);
         img.setLayoutParams(imgParams);
         // This placeholder stays until the real bitmap arrives.
@@ -82,7 +82,7 @@ public class DetailFragment extends BaseFragment {
         BitmapTypeRequest<String> request = Glide.with(activity)
                 .load(url)
                 .asBitmap();
-        request.transform(new BitmapTransformation[]{new com.quavizo.app.glide.d_2(activity, 5)});
+        request.transform(new BitmapTransformation[]{new com.quavizo.app.glide.GlideRoundTransform(activity, 5)});
         request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -94,7 +94,7 @@ public class DetailFragment extends BaseFragment {
                     loadPic(url);
                 }
                 LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
-                imgParams.width = i.c(App.f()) - b_2.a(App.f(), 40.0F);
+                imgParams.width = ScreenUtils.c(App.f()) - b_2.a(App.f(), 40.0F);
                 // Keeps the bitmap's aspect ratio. For example, an 800×1200 bitmap at width 1000
                 // gives height 1500.
                 imgParams.height = (int) (resource.getHeight() * 1.0f / resource.getWidth() * imgParams.width);
@@ -119,7 +119,7 @@ public class DetailFragment extends BaseFragment {
             return null;
         }
         // 将要保存图片的路径
-        File appDir = new File(com.quavizo.app.h.i.a(), "image");
+        File appDir = new File(com.quavizo.app.h.StorageUtils.a(), "image");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
@@ -132,7 +132,7 @@ public class DetailFragment extends BaseFragment {
                 out.flush();
                 out.close();
             }
-            Uri uri = com.quavizo.app.utils.i.b_2.a(context, (Uri) null, imgFile);
+            Uri uri = com.quavizo.app.utils.i.UriUtils.a(context, (Uri) null, imgFile);
 
             // The scan is what makes the saved file show up in the gallery that the success toast
             // points to.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.mobile.auth.R;
 import com.quavizo.app.aprajna.data.wall.WallMainPage;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.c.a.m;
+import com.quavizo.app.c.a.WallPresenter;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
 
@@ -19,11 +19,11 @@ import java.util.List;
 public class HomeFirstFragment extends BaseFragment {
     private Disposable disposable;
 
-    private q viewCreator;
+    private WallViewCreator viewCreator;
     private LinearLayout content;
     private RecyclerScrollView scrollView;
     private VerticalSwipeRefreshLayout refreshLayout;
-    private m mainRequest;
+    private WallPresenter mainRequest;
     /**
      * Holds lx_list from the latest successful load. Because it is static, it outlives this
      * fragment and is replaced on every refresh.
@@ -54,13 +54,13 @@ public class HomeFirstFragment extends BaseFragment {
     }
 
     private void init() {
-        viewCreator = new q(activity);
-        mainRequest = new m();
+        viewCreator = new WallViewCreator(activity);
+        mainRequest = new WallPresenter();
     }
 
     private void initData() {
         // Only the latest request is kept here. It is disposed in onDestroyView.
-        disposable = mainRequest.a(new m.h() {
+        disposable = mainRequest.a(new WallPresenter.HomeCallback() {
             @Override
             public void a() {
                 showLoading();

@@ -7,13 +7,13 @@ import android.widget.ScrollView;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
-import com.quavizo.app.core.view.game.h0.g0;
-import com.quavizo.app.core.vm.game.a.a_2;
+import com.quavizo.app.core.view.game.h0.GameViewCreator;
+import com.quavizo.app.core.vm.game.a.GamePresenter;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 
 public class GameActivityFragment extends BaseFragment<Object> {
-    private g0 creator;
-    private a_2 gamePresenter;
+    private GameViewCreator creator;
+    private GamePresenter gamePresenter;
 
     private LinearLayout dataView;
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
@@ -22,7 +22,7 @@ public class GameActivityFragment extends BaseFragment<Object> {
         // With no arguments the game id falls back to 0, and that 0 is still sent to the
         // presenter.
         int gameId = getArguments() != null ? getArguments().getInt("gameid") : 0;
-        gamePresenter.a(gameId, new a_2.b_2() {
+        gamePresenter.a(gameId, new GamePresenter.GameCallback() {
             @Override
             public void a() {
 
@@ -71,8 +71,8 @@ public class GameActivityFragment extends BaseFragment<Object> {
         super.initView(state);
         // Both fields must exist before init(), because init() calls getData() at once and that
         // uses both.
-        gamePresenter = new a_2();
-        creator = new g0(activity,this);
+        gamePresenter = new GamePresenter();
+        creator = new GameViewCreator(activity,this);
         init();
     }
 

@@ -10,19 +10,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jywsy.jiaoyiwan.R;
-import com.quavizo.app.b.f_2;
+import com.quavizo.app.b.ViewPagerAdapter;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.BaseVo;
-import com.quavizo.app.core.e.c_2;
+import com.quavizo.app.core.e.ResultCallback;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
-import com.quavizo.app.core.view.game.adapter.m;
+import com.quavizo.app.core.view.game.adapter.CouponAdapter;
 import com.quavizo.app.core.vm.game.GameViewModel;
-import com.quavizo.app.core.vm.game.a.a_2;
+import com.quavizo.app.core.vm.game.a.GamePresenter;
 import com.quavizo.app.core.vm.game.data.GameTicket;
 import com.quavizo.app.utils.ActivityUtils;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
-import com.quavizo.app.widget.tablayout.h;
+import com.quavizo.app.widget.tablayout.TabHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
 
     private VpSwipeRefreshLayout loadingLayout;
 
-    private a_2 gamePresenter;
+    private GamePresenter gamePresenter;
     private int gameid;
     private int lastPosition1;
     private int lastOffset1;
@@ -49,7 +49,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
         if (checkLogin()) {
             if (checkUserBindPhoneTips1()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).a(item.coupon_id, new c_2<BaseVo>() {
+                    ((GameViewModel) mViewModel).a(item.coupon_id, new ResultCallback<BaseVo>() {
                         @Override
                         public void a(BaseVo data) {
                             if ((data != null)) {
@@ -74,7 +74,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void init() {
-        gamePresenter.a(gameid, new a_2.f_2() {
+        gamePresenter.a(gameid, new GamePresenter.TicketCallback() {
             @Override
             public void a() {
 
@@ -131,7 +131,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             // setData runs on every reload, so the old tab strip is removed before a new one is
             // added.
             content.removeAllViews();
-            h tabHelper = new h();
+            TabHelper tabHelper = new TabHelper();
             List<View> mViewList = new ArrayList<>();
             View list1 = LayoutInflater.from(activity).inflate(R.layout.layout_list, null, false);
             View list2 = LayoutInflater.from(activity).inflate(R.layout.layout_list, null, false);
@@ -156,8 +156,8 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                     super.onScrollStateChanged(recyclerView, newState);
                 }
             });
-            recyclerView1.setAdapter(new m(ticket.gamecouponlist, false, item -> getTicket(item)));
-            recyclerView2.setAdapter(new m(ticket.marketcouponlist, true, item -> jump(item)));
+            recyclerView1.setAdapter(new CouponAdapter(ticket.gamecouponlist, false, item -> getTicket(item)));
+            recyclerView2.setAdapter(new CouponAdapter(ticket.marketcouponlist, true, item -> jump(item)));
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView1.getLayoutManager();
             if (layoutManager != null) {
@@ -182,7 +182,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             // The title order must match mViewList: index 0 is game coupons, index 1 is market
             // coupons.
             String[] mTitleDataList = new String[]{"1", "2"};
-            f_2 mTabAdapter = new f_2(mViewList, mTitleDataList);
+            ViewPagerAdapter mTabAdapter = new ViewPagerAdapter(mViewList, mTitleDataList);
 
             viewPager.setAdapter(mTabAdapter);
             content.addView(tabHelper.a(_mActivity, viewPager));
@@ -215,7 +215,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             gameid = getArguments().getInt("gameid");
         }
         super.initView(state);
-        gamePresenter = new a_2();
+        gamePresenter = new GamePresenter();
         setView();
         init();
     }

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
-import com.quavizo.app.core.view.game.h0.g0;
-import com.quavizo.app.core.vm.game.a.a_2;
+import com.quavizo.app.core.view.game.h0.GameViewCreator;
+import com.quavizo.app.core.vm.game.a.GamePresenter;
 
 /**
- * The game's page: the game, with links to its activities, coupons and gift packages (built by g0).
+ * The game's page: the game, with links to its activities, coupons and gift packages (built by GameViewCreator).
  */
 public class GameDetailFragment extends BaseFragment {
 
@@ -32,7 +32,7 @@ public class GameDetailFragment extends BaseFragment {
     }
 
     private void load() {
-        new a_2().b(getArguments().getInt("gameid"), new a_2.b_2() {
+        new GamePresenter().b(getArguments().getInt("gameid"), new GamePresenter.GameCallback() {
             @Override
             public void a() {
             }
@@ -40,7 +40,7 @@ public class GameDetailFragment extends BaseFragment {
             @Override
             public void a(NewAgeGameData data) {
                 LinearLayout view = (LinearLayout) findViewById(R.id.data);
-                g0 creator = new g0(activity, GameDetailFragment.this);
+                GameViewCreator creator = new GameViewCreator(activity, GameDetailFragment.this);
                 creator.b(view, data);
                 view.addView(creator.a(data));
                 showSuccess();

@@ -10,14 +10,14 @@ import com.google.gson.Gson;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
-import com.quavizo.app.core.e.c_2;
+import com.quavizo.app.core.e.ResultCallback;
 import com.quavizo.app.core.f.ToastUtil;
-import com.quavizo.app.core.view.game.i0.f_2;
+import com.quavizo.app.core.view.game.i0.GiftCodeDialog;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
 import com.quavizo.app.i.UserInfoManager;
-import com.quavizo.app.utils.b_2;
+import com.quavizo.app.utils.TimeUtils;
 import com.quavizo.app.utils.i.ResourceUtils;
 
 public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
@@ -34,13 +34,13 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             // instead.
             if (UserInfoManager.h().isBindPhone()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).a(item.gameid, item.cardid, new c_2<GetCardInfoVo>() {
+                    ((GameViewModel) mViewModel).a(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
                         public void a(GetCardInfoVo data) {
                             if (data != null) {
                                 if (data.isStateOK()) {
                                     if (data.getData() != null && data.getData().getCard() != null) {
-                                        f_2.b(_mActivity,data.getData().getCard());
+                                        GiftCodeDialog.b(_mActivity,data.getData().getCard());
                                         // init() rebuilds item from the same argument JSON and
                                         // redraws the screen.
                                         init();
@@ -120,7 +120,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             if (item.need_pay_end == 0L) {
                 activity_limit.setText("活动时间：长期有效");
             } else {
-                activity_limit.setText("活动时间：" + b_2.a(item.need_pay_begin * 1000L, "yyyy-MM-dd HH:mm") + " 至 " + b_2.a(item.need_pay_end * 1000L, "yyyy-MM-dd HH:mm"));
+                activity_limit.setText("活动时间：" + TimeUtils.a(item.need_pay_begin * 1000L, "yyyy-MM-dd HH:mm") + " 至 " + TimeUtils.a(item.need_pay_end * 1000L, "yyyy-MM-dd HH:mm"));
                 activity_limit.setVisibility(View.VISIBLE);
             }
             cost.setText("领取要求：活动期间" + item.label);
@@ -156,20 +156,20 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
     }
 
     /**
-     * Same login and bind checks as getCard, but it calls b and passes the card to f_2.a. It does
+     * Same login and bind checks as getCard, but it calls b and passes the card to GiftCodeDialog.a. It does
      * not reload afterwards.
      */
     private void taoCard() {
         if (checkLogin()) {
             if (UserInfoManager.h().isBindPhone()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).b(item.gameid, item.cardid, new c_2<GetCardInfoVo>() {
+                    ((GameViewModel) mViewModel).b(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
                         public void a(GetCardInfoVo data) {
                             if (data != null) {
                                 if (data.isStateOK()) {
                                     if (data.getData() != null && data.getData().getCard() != null) {
-                                        f_2.a(_mActivity,data.getData().getCard());
+                                        GiftCodeDialog.a(_mActivity,data.getData().getCard());
                                     }
                                 } else {
                                     ToastUtil.a(data.getMsg());

@@ -16,11 +16,11 @@ import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.f.ToastUtil;
-import com.quavizo.app.core.view.game.h0.g0;
-import com.quavizo.app.core.view.game.j0.q;
+import com.quavizo.app.core.view.game.h0.GameViewCreator;
+import com.quavizo.app.core.view.game.j0.ShareHelper;
 import com.quavizo.app.core.vm.game.GameViewModel;
-import com.quavizo.app.core.vm.game.a.a_2;
-import com.quavizo.app.e.b_2;
+import com.quavizo.app.core.vm.game.a.GamePresenter;
+import com.quavizo.app.e.StateEventKeys;
 import com.quavizo.app.utils.ActivityUtils;
 
 /**
@@ -28,8 +28,8 @@ import com.quavizo.app.utils.ActivityUtils;
  * keeps the reserve button in step with the reservation status.
  */
 public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
-    private g0 creator;
-    private a_2 gamePresenter;
+    private GameViewCreator creator;
+    private GamePresenter gamePresenter;
 
     protected long begintime;
     protected int gameid;
@@ -67,7 +67,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
 
     @Override
     public Object getStateEventKey() {
-        return b_2.A;
+        return StateEventKeys.A;
     }
 
     @Override
@@ -96,13 +96,13 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
             status = getArguments().getInt("status");
         }
         super.initView(state);
-        gamePresenter = new a_2();
+        gamePresenter = new GamePresenter();
         init();
     }
 
     private void init() {
         bindView();
-        creator = new g0(_mActivity, this);
+        creator = new GameViewCreator(_mActivity, this);
         getNewWorkData();
     }
 
@@ -120,14 +120,14 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
         content = (LinearLayout) findViewById(com.mobile.auth.R.id.content);
         ImageView ivDownloadManager = (ImageView) findViewById(R.id.iv_download_manager);
         ImageView ivShare = (ImageView) findViewById(R.id.iv_share);
-        ivShare.setOnClickListener(view -> q.a(mShareHelper,_mActivity,this,gameInfoVo));
+        ivShare.setOnClickListener(view -> ShareHelper.a(mShareHelper,_mActivity,this,gameInfoVo));
         ivDownloadManager.setVisibility(View.GONE);
         initActionBackBarAndTitle("");
         setAppBarLayout();
     }
 
     private void getGameInfoData() {
-        // Stops without touching any view when d_2.a(_mActivity) returns false.
+        // Stops without touching any view when ActivityUtils.isActivityAlive(_mActivity) returns false.
         if (!ActivityUtils.isActivityAlive(_mActivity)) return;
         creator.b(detailInfo,gameInfoVo);
         mSwipeRefreshLayout.setRefreshing(false);
@@ -149,7 +149,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
     private void getNewWorkData() {
         // Runs on first load, pull-to-refresh, state refresh and re-login. Each success rebuilds
         // the whole page.
-        gamePresenter.b(gameid, new a_2.b_2() {
+        gamePresenter.b(gameid, new GamePresenter.GameCallback() {
             @Override
             public void a() {
             }
@@ -183,10 +183,10 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
 
     //初始化AppBarLayout
     private void setAppBarLayout() {
-        mAppBarLayout.addOnOffsetChangedListener(new com.quavizo.app.widget.c.a_2() {
+        mAppBarLayout.addOnOffsetChangedListener(new com.quavizo.app.widget.c.AppBarStateChangeListener() {
 
             @Override
-            public void a(AppBarLayout appBarLayout, com.quavizo.app.widget.c.a_2.a_3 state) {
+            public void a(AppBarLayout appBarLayout, com.quavizo.app.widget.c.AppBarStateChangeListener.State state) {
                 switch (state) {
                     case COLLAPSED:
                         setCollapsedTitleView();
@@ -257,7 +257,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
      * presenter and replaces the click listener. Clicks need a logged-in user.
      */
     public void setSub() {
-        com.quavizo.app.core.vm.c.a.d_2 subPresenter = new com.quavizo.app.core.vm.c.a.d_2();
+        com.quavizo.app.core.vm.c.a.SubPresenter subPresenter = new com.quavizo.app.core.vm.c.a.SubPresenter();
         if (status == 1) {
             subBtn.setText("已预约");
             subBtn.setBackgroundResource(R.drawable.btn_sub_diable);
@@ -267,7 +267,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
         }
         subBtn.setOnClickListener(v -> {
             if(checkLogin()){
-                subPresenter.a(gameid, new l(GameDetailSubFragment.this,subPresenter));
+                subPresenter.a(gameid, new SubToggleCallback(GameDetailSubFragment.this,subPresenter));
             }
         });
     }

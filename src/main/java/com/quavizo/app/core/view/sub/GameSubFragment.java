@@ -10,11 +10,11 @@ import com.mobile.auth.R;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.f.ToastUtil;
-import com.quavizo.app.core.view.sub.m.e_2;
-import com.quavizo.app.core.vm.c.a.d_2;
+import com.quavizo.app.core.view.sub.m.SubGameAdapter;
+import com.quavizo.app.core.vm.c.a.SubPresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;
 import com.quavizo.app.core.vm.sub.data.SubGameListData;
-import com.quavizo.app.h.g;
+import com.quavizo.app.h.CalendarReminder;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import java.util.List;
@@ -32,9 +32,9 @@ public class GameSubFragment extends BaseFragment {
     private TextView actionView;
 
     private CustomRecyclerView customRecyclerView;
-    private e_2 subAdapter;
+    private SubGameAdapter subAdapter;
 
-    private d_2 subGamePresenter;
+    private SubPresenter subGamePresenter;
     private SubGameListData tempData;
 
     private int page = 1;
@@ -82,7 +82,7 @@ public class GameSubFragment extends BaseFragment {
                 startFragment(new MyGameSubFragment());
             }
         });
-        subGamePresenter = new d_2();
+        subGamePresenter = new SubPresenter();
         initList();
         refreshData(false);
 
@@ -91,7 +91,7 @@ public class GameSubFragment extends BaseFragment {
     private void initList() {
         // The adapter holds the tempData object it is given, so initList runs again whenever
         // tempData is replaced.
-        subAdapter = new e_2((BaseActivity) activity, tempData, position -> {
+        subAdapter = new SubGameAdapter((BaseActivity) activity, tempData, position -> {
             subAction(position);
         });
         customRecyclerView = (CustomRecyclerView) findViewById(com.jywsy.jiaoyiwan.R.id.recycler_view);
@@ -136,7 +136,7 @@ public class GameSubFragment extends BaseFragment {
     }
 
     private void refreshData(boolean isReload) {
-        subGamePresenter.a(page, new d_2.c_2() {
+        subGamePresenter.a(page, new SubPresenter.ListCallback() {
             @Override
             public void a() {
                 customRecyclerView.setLoadState(0);
@@ -219,7 +219,7 @@ public class GameSubFragment extends BaseFragment {
             goGameDetail(subGameItem.gameid, subGameItem.type);
         } else {//预约游戏
             if (checkLogin()) {
-                subGamePresenter.a(subGameItem.gameid, new d_2.d_3() {
+                subGamePresenter.a(subGameItem.gameid, new SubPresenter.SubCallback() {
                     @Override
                     public void a() {
                         loading("处理中...");
@@ -271,7 +271,7 @@ public class GameSubFragment extends BaseFragment {
         // An onlineDate of 0 or empty means no reminder is set; only a toast is shown.
         if (Long.parseLong(subGameItem.onlineDate) > 0) {
             subGamePresenter.a(!isOk, activity, () -> {
-                g reminder = new g();
+                CalendarReminder reminder = new CalendarReminder();
                 if (isOk) {
                     reminder.a(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.a() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
                     ToastUtil.b("预约成功~将在上线10分钟前提醒你哦！");

@@ -42,7 +42,7 @@ public class LoginFragment extends BaseFragment {
                         loadingComplete();
                         UserInfoManager.h().a(user);
                         ToastUtil.d("登录成功");
-                        EventBus.getDefault().post(new com.quavizo.app.core.g.b.a_2<>(UserInfoManager.LOGIN_EVENT, user));
+                        EventBus.getDefault().post(new com.quavizo.app.core.g.b.EventMessage<>(UserInfoManager.LOGIN_EVENT, user));
                         RxBus.a().a("UPDATE_USER", 0);
                         pop();
                     }

@@ -16,11 +16,11 @@ import com.quavizo.app.core.data.model.user.PayInfoVo;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.pay.BaseWxPayReceiver;
-import com.quavizo.app.core.vm.d.a.a_2;
-import com.quavizo.app.core.vm.user.a.i;
+import com.quavizo.app.core.vm.d.a.VipPresenter;
+import com.quavizo.app.core.vm.user.a.UserModel;
 import com.quavizo.app.core.vm.vip.data.VipData;
-import com.quavizo.app.utils.k.d_2;
-import com.quavizo.app.utils.n.b_2;
+import com.quavizo.app.utils.k.WxPayUtils;
+import com.quavizo.app.utils.n.SPUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class VipBuyFragment extends BaseFragment {
     private String vid="";
 
 
-    private a_2 vipPresenter ;
+    private VipPresenter vipPresenter ;
     @Override
     public int getContentResId() {
         return R.id.fl_content_layout;
@@ -82,7 +82,7 @@ public class VipBuyFragment extends BaseFragment {
             vid = getArguments().getString("");
         }
 
-        vipPresenter = new a_2();
+        vipPresenter = new VipPresenter();
 
         initActionBackBarAndTitle("");
 
@@ -160,7 +160,7 @@ public class VipBuyFragment extends BaseFragment {
             select = datas.get(defaultSelect);
         }
 
-        u adapter = new u(datas,index->{
+        VipItemAdapter adapter = new VipItemAdapter(datas,index->{
             select = datas.get(index);
         },defaultSelect);
 
@@ -168,7 +168,7 @@ public class VipBuyFragment extends BaseFragment {
      }
 
     private void checkReal(){
-        b_2 spUtils = new b_2("SP_COMMON_NAME");
+        SPUtils spUtils = new SPUtils("SP_COMMON_NAME");
 
         int status = spUtils.a("SHOW_NEXT",1);
 
@@ -200,7 +200,7 @@ public class VipBuyFragment extends BaseFragment {
             return;
         }
 
-        vipPresenter.a(select,type,new a_2.d_2(){
+        vipPresenter.a(select,type,new VipPresenter.PayCallback(){
 
             @Override
             public void a() {
@@ -233,7 +233,7 @@ public class VipBuyFragment extends BaseFragment {
         if (type == TOP_UP_TYPE_ALIPAY) {
             // 支付宝支付
             payType = "";
-            com.quavizo.app.core.e.b_2 callback = new com.quavizo.app.core.e.b_2() {
+            com.quavizo.app.core.e.AliPayCallback callback = new com.quavizo.app.core.e.AliPayCallback() {
                 @Override
                 public void a(String resultStatus) {
                     Log.d("VipBuyFragment", "resultStatus:" + resultStatus);
@@ -253,14 +253,14 @@ public class VipBuyFragment extends BaseFragment {
                 }
             };
             if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
-                com.quavizo.app.core.pay.b.b_2.a().a(_mActivity, payInfoBean.getPay_str(), callback);
+                com.quavizo.app.core.pay.b.AliPayUtils.a().a(_mActivity, payInfoBean.getPay_str(), callback);
             } else if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
-                com.quavizo.app.core.pay.b.b_2.a().b(_mActivity, payInfoBean.getPay_str(), callback);
+                com.quavizo.app.core.pay.b.AliPayUtils.a().b(_mActivity, payInfoBean.getPay_str(), callback);
             }
         } else if (type == TOP_UP_TYPE_WECHAT) {
             // 微信支付
             payType = "";
-            d_2.a().a(_mActivity, payInfoBean);
+            WxPayUtils.a().a(_mActivity, payInfoBean);
         }
         try {
             com.quavizo.app.l.o.EventTracker.a(payInfoBean.getOut_trade_no(),(int)price,payType);
@@ -271,7 +271,7 @@ public class VipBuyFragment extends BaseFragment {
 
     private void getBuyList(){
         if (com.quavizo.app.i.UserInfoManager.h().e()) {
-            vipPresenter.a(new a_2.a_3() {
+            vipPresenter.a(new VipPresenter.ListCallback() {
                 @Override
                 public void a(List<VipData> data) {
                     showSuccess();
@@ -289,9 +289,9 @@ public class VipBuyFragment extends BaseFragment {
     }
 
     private void paySuccess(){
-        i model = new i();
+        UserModel model = new UserModel();
 
-        model.a(new i.d_2() {
+        model.a(new UserModel.UserCallback() {
             @Override
             public void a() {
                 loading("用户数据重新加载中..");
@@ -326,10 +326,10 @@ public class VipBuyFragment extends BaseFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(com.quavizo.app.core.g.b.a_2 event) {
+    public void onEvent(com.quavizo.app.core.g.b.EventMessage event) {
         super.onEvent(event);
         if (event.b() == BaseWxPayReceiver.b) {
-            com.quavizo.app.core.g.b.b_2 rechargeEvent = (com.quavizo.app.core.g.b.b_2) event.a();
+            com.quavizo.app.core.g.b.RechargeEvent rechargeEvent = (com.quavizo.app.core.g.b.RechargeEvent) event.a();
             if ("SUCCESS".equalsIgnoreCase(rechargeEvent.b())) {
                 ToastUtil.d("购买成功，省钱卡服务已生效！");
                 paySuccess();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.f.ToastUtil;
-import com.quavizo.app.core.g.a.a_2;
+import com.quavizo.app.core.g.a.CustomDialog;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.core.view.kefu.FeedBackFragment;
@@ -42,7 +42,7 @@ public class VipShowFragment extends BaseFragment {
 
     private boolean isShowExit = false;
 
-    private com.quavizo.app.core.vm.d.a.a_2 vipPresenter;
+    private com.quavizo.app.core.vm.d.a.VipPresenter vipPresenter;
 
     private ViewGroup startArea;
     private ViewGroup continueArea;
@@ -89,7 +89,7 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void init() {
-        vipPresenter =new com.quavizo.app.core.vm.d.a.a_2();
+        vipPresenter =new com.quavizo.app.core.vm.d.a.VipPresenter();
         initActionBackBarAndTitle("");
         blank1 = (TextView) findViewById(R.id.blank1);
         blank2 = (TextView) findViewById(R.id.blank2);
@@ -257,14 +257,14 @@ public class VipShowFragment extends BaseFragment {
                         isShowExit = true;
                     }
                     if(games!=null&&games.size()>0){
-                        t.a(games,activity);
+                        VipDialogs.a(games,activity);
                     }
 
                     break;
                 case 1:
                     break;
                 case 2:
-                    t.a(activity, new t.a_2() {
+                    VipDialogs.a(activity, new VipDialogs.OnChoiceListener() {
                         @Override
                         public void a(String vid) {
                             if(vid.equals("")){
@@ -289,7 +289,7 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void loadData() {
-        vipPresenter.a(new com.quavizo.app.core.vm.d.a.a_2.b_2() {
+        vipPresenter.a(new com.quavizo.app.core.vm.d.a.VipPresenter.InfoCallback() {
             @Override
             public void a(final VipNum data) {
                 showSuccess();
@@ -300,7 +300,7 @@ public class VipShowFragment extends BaseFragment {
                     buyNum.setText(data.num+"");
                 }
 
-                com.quavizo.app.utils.n.b_2 spUtils = new com.quavizo.app.utils.n.b_2("SP_COMMON_NAME");
+                com.quavizo.app.utils.n.SPUtils spUtils = new com.quavizo.app.utils.n.SPUtils("SP_COMMON_NAME");
 
                 if(com.quavizo.app.i.UserInfoManager.h().e()){
                     isGetFisrt(data.has_buy,data.list,data.games);
@@ -326,10 +326,10 @@ public class VipShowFragment extends BaseFragment {
         initVip();
     }
 
-    private a_2 dialog;
+    private CustomDialog dialog;
     private void showDialog() {
         if (dialog == null) {
-            dialog = new a_2(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_warn_vip, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            dialog = new CustomDialog(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_warn_vip, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(true);
         }
@@ -346,7 +346,7 @@ public class VipShowFragment extends BaseFragment {
     @Override
     public boolean onBackPressedSupport() {
         if(isShowExit){
-            t.a(vid,activity, new t.a_2() {
+            VipDialogs.a(vid,activity, new VipDialogs.OnChoiceListener() {
                 @Override
                 public void a(String vid) {
                     goBuy(vid);
@@ -376,7 +376,7 @@ public class VipShowFragment extends BaseFragment {
     @Override
     public void pop() {
         if(isShowExit){
-            t.a(vid,activity, new t.a_2() {
+            VipDialogs.a(vid,activity, new VipDialogs.OnChoiceListener() {
                 @Override
                 public void a(String vid) {
                     goBuy(vid);

@@ -2,7 +2,7 @@ package com.quavizo.app.core.vm.game;
 
 import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
-import com.quavizo.app.core.e.c_2;
+import com.quavizo.app.core.e.ResultCallback;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.network.Api;
 
@@ -11,19 +11,19 @@ import java.util.Map;
 /** Claims: a coupon, a gift code, or an already issued code (淘号). */
 public class GameViewModel {
 
-    public void a(int couponId, c_2<BaseVo> callback) {
+    public void a(int couponId, ResultCallback<BaseVo> callback) {
         post("game/coupon/get", Api.params("coupon_id", couponId), BaseVo.class, callback);
     }
 
-    public void a(int gameid, int cardid, c_2<GetCardInfoVo> callback) {
+    public void a(int gameid, int cardid, ResultCallback<GetCardInfoVo> callback) {
         post("game/card/get", Api.params("gameid", gameid, "cardid", cardid), GetCardInfoVo.class, callback);
     }
 
-    public void b(int gameid, int cardid, c_2<GetCardInfoVo> callback) {
+    public void b(int gameid, int cardid, ResultCallback<GetCardInfoVo> callback) {
         post("game/card/tao", Api.params("gameid", gameid, "cardid", cardid), GetCardInfoVo.class, callback);
     }
 
-    private static <T> void post(String path, Map<String, Object> params, Class<T> type, c_2<T> callback) {
+    private static <T> void post(String path, Map<String, Object> params, Class<T> type, ResultCallback<T> callback) {
         Api.post(path, params, type, new Api.Callback<T>() {
             @Override
             public void onSuccess(T data) {

@@ -9,8 +9,8 @@ import com.google.gson.JsonObject;
 import com.jywsy.jiaoyiwan.R;
 import com.pelmetia.kuaifanshouyou.wxapi.WXEntryActivity;
 import com.quavizo.app.ApiTestBase;
-import com.quavizo.app.core.g.b.a_2;
-import com.quavizo.app.core.g.b.b_2;
+import com.quavizo.app.core.g.b.EventMessage;
+import com.quavizo.app.core.g.b.RechargeEvent;
 import com.quavizo.app.core.pay.BaseWxPayReceiver;
 import com.quavizo.app.core.view.user.RealNameFragment;
 import com.quavizo.app.core.view.user.UserMainFragment;
@@ -38,9 +38,9 @@ public class VipBuyFragmentTest extends ApiTestBase {
     private final List<String> payAnswers = new ArrayList<>();
 
     @Subscribe
-    public void onEvent(a_2<?> event) {
+    public void onEvent(EventMessage<?> event) {
         if (event.b() == BaseWxPayReceiver.b) {
-            payAnswers.add(((b_2) event.a()).b());
+            payAnswers.add(((RechargeEvent) event.a()).b());
         }
     }
 

@@ -73,7 +73,7 @@ public class VipShowFragmentTest extends ApiTestBase {
         page = show();
         assertEquals(View.VISIBLE, page.findViewById(R.id.continue_over_area).getVisibility());
         tapDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(t.OFFER_VID, vidOf((VipBuyFragment) openedPage()));
+        assertEquals(VipDialogs.OFFER_VID, vidOf((VipBuyFragment) openedPage()));
 
         page.findViewById(R.id.continue_over_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

@@ -1,0 +1,6 @@
+package com.quavizo.app.core.e;
+
+/** A callback with the answer. */
+public interface ResultCallback<T> {
+    void a(T data);
+}

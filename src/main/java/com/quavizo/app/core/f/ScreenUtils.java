@@ -1,0 +1,16 @@
+package com.quavizo.app.core.f;
+
+import android.content.Context;
+
+/**
+ * Screen sizes.
+ */
+public class ScreenUtils {
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int c(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,53 @@
+package com.quavizo.app.core.view.sub;
+
+import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.vm.c.a.SubPresenter;
+import com.quavizo.app.core.vm.sub.data.SubData;
+import com.quavizo.app.h.CalendarReminder;
+import com.quavizo.app.utils.i.ResourceUtils;
+
+/** The detail page's toggle answer: sets the page's status and button, and keeps the launch reminder as the list does. */
+public class SubToggleCallback implements SubPresenter.SubCallback {
+    private final GameDetailSubFragment page;
+    private final SubPresenter presenter;
+
+    public SubToggleCallback(GameDetailSubFragment page, SubPresenter presenter) {
+        this.page = page;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a() {
+        page.loading("处理中...");
+    }
+
+    @Override
+    public void onError(String msg) {
+        page.loadingComplete();
+        ToastUtil.a(msg);
+    }
+
+    @Override
+    public void a(SubData data) {
+        page.loadingComplete();
+        page.isOk = "reserve".equals(data.op);
+        page.status = page.isOk ? 1 : 0;
+        page.setSub();
+        if (!page.isOk) {
+            ToastUtil.b("已取消预约");
+        }
+        String title = page.gameInfoVo.gameName + "-上线提醒";
+        if (page.begintime > 0) {
+            presenter.a(!page.isOk, page.getActivity(), () -> {
+                if (page.isOk) {
+                    new CalendarReminder().a(page.getActivity(), title, "您预约的游戏今日上线啦~快来" + ResourceUtils.a() + "体验吧！", page.begintime);
+                    ToastUtil.b("预约成功~将在上线10分钟前提醒你哦！");
+                } else {
+                    new CalendarReminder().a(page.getActivity(), title);
+                }
+            });
+        } else if (page.isOk) {
+            ToastUtil.b("预约成功");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.quavizo.app.core.vm.game.a;
+
+import com.quavizo.app.core.data.model.game.NewAgeGameData;
+import com.quavizo.app.core.vm.game.data.GameTicket;
+import com.quavizo.app.network.Api;
+
+/** The game's requests: a() is called as each starts. */
+public class GamePresenter {
+
+    public interface GameCallback {
+        void a();
+
+        void a(NewAgeGameData data);
+
+        void onError(String msg);
+    }
+
+    public interface TicketCallback {
+        void a();
+
+        void a(GameTicket ticket);
+
+        void onError(String msg);
+    }
+
+    /** The game's activities, which come with the game. */
+    public void a(int gameId, GameCallback callback) {
+        b(gameId, callback);
+    }
+
+    public void b(int gameId, GameCallback callback) {
+        callback.a();
+        Api.post("game/info", Api.params("gameid", gameId), NewAgeGameData.class, new Api.Callback<NewAgeGameData>() {
+            @Override
+            public void onSuccess(NewAgeGameData data) {
+                callback.a(data);
+            }
+
+            @Override
+            public void onError(String msg) {
+                callback.onError(msg);
+            }
+        });
+    }
+
+    /** The game's coupons and the market coupons. */
+    public void a(int gameId, TicketCallback callback) {
+        callback.a();
+        Api.post("game/coupon", Api.params("gameid", gameId), GameTicket.class, new Api.Callback<GameTicket>() {
+            @Override
+            public void onSuccess(GameTicket data) {
+                callback.a(data);
+            }
+
+            @Override
+            public void onError(String msg) {
+                callback.onError(msg);
+            }
+        });
+    }
+}

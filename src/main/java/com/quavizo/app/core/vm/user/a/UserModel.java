@@ -1,0 +1,34 @@
+package com.quavizo.app.core.vm.user.a;
+
+import com.quavizo.app.core.data.model.user.UserInfoVo;
+import com.quavizo.app.i.UserInfoManager;
+import com.quavizo.app.network.Api;
+
+/** The user model: reloads the user from the API and stores it. */
+public class UserModel {
+
+    public interface UserCallback {
+        void a();
+
+        void onError(String errorMsg);
+
+        void a(UserInfoVo.DataBean dataBean);
+    }
+
+    public void a(UserCallback callback) {
+        callback.a();
+        Api.post("user/info", null, UserInfoVo.DataBean.class, new Api.Callback<UserInfoVo.DataBean>() {
+            public void onSuccess(UserInfoVo.DataBean data) {
+                callback.a(data);
+            }
+
+            public void onError(String msg) {
+                callback.onError(msg);
+            }
+        });
+    }
+
+    public void a(UserInfoVo.DataBean dataBean) {
+        UserInfoManager.h().a(dataBean);
+    }
+}

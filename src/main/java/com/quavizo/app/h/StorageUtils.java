@@ -1,0 +1,12 @@
+package com.quavizo.app.h;
+
+import com.quavizo.app.App;
+
+import java.io.File;
+
+/** The app's storage folder. */
+public class StorageUtils {
+    public static File a() {
+        return App.f().getExternalFilesDir(null);
+    }
+}
