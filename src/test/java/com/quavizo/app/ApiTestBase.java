@@ -40,7 +40,7 @@ public abstract class ApiTestBase {
         server = ApiServer.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        UserInfoManager.h().a(null);
+        UserInfoManager.getInstance().saveUserInfo(null);
     }
 
     @After
@@ -72,7 +72,7 @@ public abstract class ApiTestBase {
                     }
                 });
         idle();
-        UserInfoManager.h().a(user[0]);
+        UserInfoManager.getInstance().saveUserInfo(user[0]);
         return user[0];
     }
 

@@ -233,7 +233,7 @@ public abstract class BaseFragment<T> extends Fragment {
      * True when a user is signed in; otherwise opens the login page.
      */
     public boolean checkLogin() {
-        if (UserInfoManager.h().e()) {
+        if (UserInfoManager.getInstance().isLogin()) {
             return true;
         }
         startFragment(new LoginFragment());
@@ -241,20 +241,20 @@ public abstract class BaseFragment<T> extends Fragment {
     }
 
     public boolean checkUserBindPhoneTips1() {
-        if (UserInfoManager.h().isBindPhone()) {
+        if (UserInfoManager.getInstance().isBindPhone()) {
             return true;
         }
-        ToastUtil.a("请先绑定手机");
+        ToastUtil.show("请先绑定手机");
         startFragment(BindPhoneFragment.newInstance(false, ""));
         return false;
     }
 
     public boolean checkUserHasRealName() {
-        UserInfoVo.DataBean user = UserInfoManager.h().c();
+        UserInfoVo.DataBean user = UserInfoManager.getInstance().getUserInfo();
         if (user != null && !TextUtils.isEmpty(user.getReal_name()) && !TextUtils.isEmpty(user.getIdcard())) {
             return true;
         }
-        ToastUtil.a("请先实名认证");
+        ToastUtil.show("请先实名认证");
         startFragment(new RealNameFragment());
         return false;
     }

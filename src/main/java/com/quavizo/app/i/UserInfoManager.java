@@ -25,7 +25,7 @@ public class UserInfoManager {
     private UserInfoVo.DataBean user;
     private boolean loaded;
 
-    public static UserInfoManager h() {
+    public static UserInfoManager getInstance() {
         return INSTANCE;
     }
 
@@ -36,7 +36,7 @@ public class UserInfoManager {
     /**
      * The signed-in user, or null.
      */
-    public synchronized UserInfoVo.DataBean c() {
+    public synchronized UserInfoVo.DataBean getUserInfo() {
         if (!loaded) {
             loaded = true;
             user = new Gson().fromJson(prefs().getString(PREFS, null), UserInfoVo.DataBean.class);
@@ -44,19 +44,19 @@ public class UserInfoManager {
         return user;
     }
 
-    public boolean e() {
-        UserInfoVo.DataBean current = c();
+    public boolean isLogin() {
+        UserInfoVo.DataBean current = getUserInfo();
         return current != null && !TextUtils.isEmpty(current.getToken());
     }
 
     public boolean isBindPhone() {
-        return e() && !TextUtils.isEmpty(c().getMobile());
+        return isLogin() && !TextUtils.isEmpty(getUserInfo().getMobile());
     }
 
     /**
      * Stores the user as the signed-in one; null signs out.
      */
-    public synchronized void a(UserInfoVo.DataBean data) {
+    public synchronized void saveUserInfo(UserInfoVo.DataBean data) {
         user = data;
         loaded = true;
         prefs().edit().putString(PREFS, data == null ? null : new Gson().toJson(data)).apply();
@@ -65,7 +65,7 @@ public class UserInfoManager {
     /**
      * Shows the user's level on its badge.
      */
-    public static void a(boolean isShow, int level, ImageView levelBg, TextView levelText, View extra) {
+    public static void setUserLevel(boolean isShow, int level, ImageView levelBg, TextView levelText, View extra) {
         levelText.setText("Lv." + level);
         levelBg.setSelected(isShow);
         if (extra != null) {

@@ -54,16 +54,16 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                         public void a(BaseVo data) {
                             if ((data != null)) {
                                 if (data.isStateOK()) {
-                                    ToastUtil.d("领取成功");
+                                    ToastUtil.show("领取成功");
                                     // Only a claimed coupon whose id equals rc_id triggers the
                                     // "UPDATE_USER" call. Every successful claim reloads both
                                     // lists.
-                                    if (item.coupon_id == com.quavizo.app.i.UserInfoManager.h().c().rc_id) {
+                                    if (item.coupon_id == com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().rc_id) {
                                         com.quavizo.app.utils.l.RxBus.a().a("UPDATE_USER", 0);
                                     }
                                     init();
                                 } else {
-                                    ToastUtil.a(data.getMsg());
+                                    ToastUtil.show(data.getMsg());
                                 }
                             }
                         }
@@ -107,7 +107,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
 
             @Override
             public void onError(String msg) {
-                ToastUtil.a(msg);
+                ToastUtil.show(msg);
                 showError(msg);
                 loadingLayout.setRefreshing(false);
             }

@@ -30,9 +30,9 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
 
     private void getCard() {
         if (checkLogin()) {
-            // When UserInfoManager.h().isBindPhone() is false, the claim is not sent and BindPhoneFragment opens
+            // When UserInfoManager.getInstance().isBindPhone() is false, the claim is not sent and BindPhoneFragment opens
             // instead.
-            if (UserInfoManager.h().isBindPhone()) {
+            if (UserInfoManager.getInstance().isBindPhone()) {
                 if (mViewModel != null) {
                     ((GameViewModel) mViewModel).a(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
@@ -46,7 +46,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                                         init();
                                     }
                                 } else {
-                                    ToastUtil.a(data.getMsg());
+                                    ToastUtil.show(data.getMsg());
                                 }
                             }
                         }
@@ -54,7 +54,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                 }
             } else {
                 startFragment(BindPhoneFragment.newInstance(false, ""));
-                ToastUtil.a("请先绑定手机");
+                ToastUtil.show("请先绑定手机");
             }
         }
     }
@@ -140,7 +140,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             action.setText("已领完");
             action.setTextColor(ResourceUtils.a(R.color.color_d6d6d6));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_gray_dark);
-            action.setOnClickListener(v -> ToastUtil.b("礼包已经领完请领取其他礼包"));
+            action.setOnClickListener(v -> ToastUtil.show("礼包已经领完请领取其他礼包"));
         } else if (item.cardkucun == 0) {
             // 库存为 0 时改为淘号
             action.setText("淘号");
@@ -161,7 +161,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
      */
     private void taoCard() {
         if (checkLogin()) {
-            if (UserInfoManager.h().isBindPhone()) {
+            if (UserInfoManager.getInstance().isBindPhone()) {
                 if (mViewModel != null) {
                     ((GameViewModel) mViewModel).b(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
@@ -172,7 +172,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                                         GiftCodeDialog.a(_mActivity,data.getData().getCard());
                                     }
                                 } else {
-                                    ToastUtil.a(data.getMsg());
+                                    ToastUtil.show(data.getMsg());
                                 }
                             }
                         }
@@ -180,7 +180,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                 }
             } else {
                 startFragment(BindPhoneFragment.newInstance(false, ""));
-                ToastUtil.a("请先绑定手机");
+                ToastUtil.show("请先绑定手机");
             }
         }
     }

@@ -15,12 +15,12 @@ class GameRecycleCallback implements Api.Callback<Object> {
 
     @Override
     public void onSuccess(Object data) {
-        ToastUtil.d("回收成功");
+        ToastUtil.show("回收成功");
         page.init();
     }
 
     @Override
     public void onError(String msg) {
-        ToastUtil.a(msg);
+        ToastUtil.show(msg);
     }
 }

@@ -53,7 +53,7 @@ public class NewRecycleMainFragment extends BaseFragment {
      * bind one and nothing is recycled.
      */
     private void doRecycle(int position) {
-        if (!UserInfoManager.h().isBindPhone()) {
+        if (!UserInfoManager.getInstance().isBindPhone()) {
             ToastUtil.show("回收前需要绑定手机，绑定手机三天后才能进行回收");
             startFragment(BindPhoneFragment.newInstance(false, ""));
             return;
@@ -85,7 +85,7 @@ public class NewRecycleMainFragment extends BaseFragment {
      * after login.
      */
     final void init() {
-        if (UserInfoManager.h().e()) {
+        if (UserInfoManager.getInstance().isLogin()) {
             recyclePresenter.loadRecycleList(new RecyclePresenter.RecycleCallback() {
                 @Override
                 public void onSuccess(List<RecycleData> dataList) {

@@ -15,12 +15,12 @@ class RansomCallback implements Api.Callback<Object> {
 
     @Override
     public void onSuccess(Object data) {
-        ToastUtil.d("赎回成功");
+        ToastUtil.show("赎回成功");
         page.init();
     }
 
     @Override
     public void onError(String msg) {
-        ToastUtil.a(msg);
+        ToastUtil.show(msg);
     }
 }

@@ -60,7 +60,7 @@ public class RecycleRecordFragment extends BaseFragment {
         // A refresh always restarts at page 1 and re-enables paging.
         this.page=1;
         this.pageEnd=false;
-        if (UserInfoManager.h().e()) {
+        if (UserInfoManager.getInstance().isLogin()) {
             recyclePresenter.loadRecordList(this.page,new RecyclePresenter.RecycleCallback() {
                 @Override
                 public void onSuccess(List<RecycleData> dataList) {
@@ -152,7 +152,7 @@ public class RecycleRecordFragment extends BaseFragment {
      * adapter. A null or empty page marks the end.
      */
     private void loadMoreData() {
-        if (UserInfoManager.h().e()) {
+        if (UserInfoManager.getInstance().isLogin()) {
             lock = false;
             recyclePresenter.loadRecordList(this.page,new RecyclePresenter.RecycleCallback() {
                 @Override

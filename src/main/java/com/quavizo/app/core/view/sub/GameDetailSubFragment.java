@@ -157,7 +157,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
             @Override
             public void onError(String msg) {
                 showError(msg);
-                ToastUtil.a(msg);
+                ToastUtil.show(msg);
             }
 
             @Override

@@ -144,7 +144,7 @@ public class GameSubFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                ToastUtil.a(msg);
+                ToastUtil.show(msg);
                 showErrorTag1();
                 customRecyclerView.setLoadState(2);
             }
@@ -228,7 +228,7 @@ public class GameSubFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         loadingComplete();
-                        ToastUtil.a(msg);
+                        ToastUtil.show(msg);
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class GameSubFragment extends BaseFragment {
      */
     private void doSub(final SubGameListData.SubGameItem subGameItem){
         if(!isOk){
-            ToastUtil.b("已取消预约");
+            ToastUtil.show("已取消预约");
         }
 
         if (TextUtils.isEmpty(subGameItem.onlineDate)) {
@@ -274,13 +274,13 @@ public class GameSubFragment extends BaseFragment {
                 CalendarReminder reminder = new CalendarReminder();
                 if (isOk) {
                     reminder.a(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.a() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
-                    ToastUtil.b("预约成功~将在上线10分钟前提醒你哦！");
+                    ToastUtil.show("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
                     reminder.a(activity, subGameItem.name + "-上线提醒");
                 }
             });
         } else {
-            if(isOk) ToastUtil.b("预约成功");
+            if(isOk) ToastUtil.show("预约成功");
         }
     }
 

@@ -24,7 +24,7 @@ public class SubToggleCallback implements SubPresenter.SubCallback {
     @Override
     public void onError(String msg) {
         page.loadingComplete();
-        ToastUtil.a(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -34,20 +34,20 @@ public class SubToggleCallback implements SubPresenter.SubCallback {
         page.status = page.isOk ? 1 : 0;
         page.setSub();
         if (!page.isOk) {
-            ToastUtil.b("已取消预约");
+            ToastUtil.show("已取消预约");
         }
         String title = page.gameInfoVo.gameName + "-上线提醒";
         if (page.begintime > 0) {
             presenter.a(!page.isOk, page.getActivity(), () -> {
                 if (page.isOk) {
                     new CalendarReminder().a(page.getActivity(), title, "您预约的游戏今日上线啦~快来" + ResourceUtils.a() + "体验吧！", page.begintime);
-                    ToastUtil.b("预约成功~将在上线10分钟前提醒你哦！");
+                    ToastUtil.show("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
                     new CalendarReminder().a(page.getActivity(), title);
                 }
             });
         } else if (page.isOk) {
-            ToastUtil.b("预约成功");
+            ToastUtil.show("预约成功");
         }
     }
 }

@@ -31,7 +31,7 @@ public class LoginFragment extends BaseFragment {
 
     private void login(String account, String password) {
         if (account.isEmpty() || password.isEmpty()) {
-            ToastUtil.c("请输入账号和密码");
+            ToastUtil.show("请输入账号和密码");
             return;
         }
         loading("登录中..");
@@ -40,8 +40,8 @@ public class LoginFragment extends BaseFragment {
                     @Override
                     public void onSuccess(UserInfoVo.DataBean user) {
                         loadingComplete();
-                        UserInfoManager.h().a(user);
-                        ToastUtil.d("登录成功");
+                        UserInfoManager.getInstance().saveUserInfo(user);
+                        ToastUtil.show("登录成功");
                         EventBus.getDefault().post(new com.quavizo.app.core.g.b.EventMessage<>(UserInfoManager.LOGIN_EVENT, user));
                         RxBus.a().a("UPDATE_USER", 0);
                         pop();
@@ -50,7 +50,7 @@ public class LoginFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         loadingComplete();
-                        ToastUtil.a(msg);
+                        ToastUtil.show(msg);
                     }
                 });
     }

@@ -250,15 +250,15 @@ public class UserMainFragment extends BaseFragment<Object> {
     private void init() {
         // Every load starts from the top of the page.
         scrollView.smoothScrollTo(0, 0);
-        // When UserInfoManager.h().e() is true the data is fetched from the presenter. Otherwise the
+        // When UserInfoManager.getInstance().isLogin() is true the data is fetched from the presenter. Otherwise the
         // signed-out layout is shown at once.
-        if (UserInfoManager.h().e()) {
+        if (UserInfoManager.getInstance().isLogin()) {
             userPresenter.b();
             userPresenter.a(new UserPresenter.UserInfoCallback() {
                 @Override
                 public void a(UserInfoVo.DataBean data) {
                     showSuccess();
-                    UserInfoVo.DataBean localData = UserInfoManager.h().c();
+                    UserInfoVo.DataBean localData = UserInfoManager.getInstance().getUserInfo();
 
                     // Fetched data is applied only when a local record with a non-empty token
                     // exists. The local token, uid and username replace the fetched ones before
@@ -348,7 +348,7 @@ public class UserMainFragment extends BaseFragment<Object> {
         point.setText(String.valueOf(data.getIntegral()));
         money.setText(String.valueOf(data.getPingtaibi()));
         //刷新用户等级view
-        UserInfoManager.a(data.isShow(),data.getUser_level(),levelbg,levelText,null);
+        UserInfoManager.setUserLevel(data.isShow(),data.getUser_level(),levelbg,levelText,null);
         // INVISIBLE rather than GONE keeps the badge's space in the layout when the count is zero
         // or negative.
         if (data.coupon_number > 0) {

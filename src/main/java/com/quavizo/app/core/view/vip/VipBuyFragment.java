@@ -107,8 +107,8 @@ public class VipBuyFragment extends BaseFragment {
 
 
 
-        if (com.quavizo.app.i.UserInfoManager.h().e()) {
-            String num = "" + com.quavizo.app.i.UserInfoManager.h().c().getPingtaibi() + "";
+        if (com.quavizo.app.i.UserInfoManager.getInstance().isLogin()) {
+            String num = "" + com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().getPingtaibi() + "";
             moneyNum.setText(num);
 
              getBuyList();
@@ -191,12 +191,12 @@ public class VipBuyFragment extends BaseFragment {
 
     private void doPay(){
         if(select==null){
-            ToastUtil.c("请选择付费的项目");
+            ToastUtil.show("请选择付费的项目");
             return;
         }
 
         if(type==0){
-            ToastUtil.c("请选择付费的方式");
+            ToastUtil.show("请选择付费的方式");
             return;
         }
 
@@ -210,7 +210,7 @@ public class VipBuyFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 loadingComplete();
-                ToastUtil.a(msg);
+                ToastUtil.show(msg);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class VipBuyFragment extends BaseFragment {
                     doPay(payInfo, Float.parseFloat(select.total));
                 }else{
                     if(type==1){
-                        ToastUtil.d("购买成功，省钱卡服务已生效！");
+                        ToastUtil.show("购买成功，省钱卡服务已生效！");
                         paySuccess();
                     }
                 }
@@ -237,19 +237,19 @@ public class VipBuyFragment extends BaseFragment {
                 @Override
                 public void a(String resultStatus) {
                     Log.d("VipBuyFragment", "resultStatus:" + resultStatus);
-                    ToastUtil.c("");
+                    ToastUtil.show("");
                 }
 
                 @Override
                 public void b() {
                     // 刷新一下界面
-                    ToastUtil.d("购买成功，省钱卡服务已生效！");
+                    ToastUtil.show("购买成功，省钱卡服务已生效！");
                     paySuccess();
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtil.c("");
+                    ToastUtil.show("");
                 }
             };
             if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
@@ -270,7 +270,7 @@ public class VipBuyFragment extends BaseFragment {
     }
 
     private void getBuyList(){
-        if (com.quavizo.app.i.UserInfoManager.h().e()) {
+        if (com.quavizo.app.i.UserInfoManager.getInstance().isLogin()) {
             vipPresenter.a(new VipPresenter.ListCallback() {
                 @Override
                 public void a(List<VipData> data) {
@@ -280,7 +280,7 @@ public class VipBuyFragment extends BaseFragment {
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil.a(msg);
+                    ToastUtil.show(msg);
                     showErrorTag1();
                 }
             });
@@ -299,7 +299,7 @@ public class VipBuyFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                ToastUtil.c("加载失败，请刷新用户界面或重新登录查看");
+                ToastUtil.show("加载失败，请刷新用户界面或重新登录查看");
                 loadingComplete();
 
                 pop();
@@ -307,7 +307,7 @@ public class VipBuyFragment extends BaseFragment {
             @Override
             public void a(UserInfoVo.DataBean dataBean) {
 
-                UserInfoVo.DataBean userData = com.quavizo.app.i.UserInfoManager.h().c();
+                UserInfoVo.DataBean userData = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo();
 
                 dataBean.setToken(userData.getToken());
                 dataBean.setUid(userData.getUid());
@@ -316,7 +316,7 @@ public class VipBuyFragment extends BaseFragment {
 
                 com.quavizo.app.utils.l.RxBus.a().a("UPDATE_USER",0);
 
-                String num = "" + com.quavizo.app.i.UserInfoManager.h().c().getPingtaibi() + "";
+                String num = "" + com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().getPingtaibi() + "";
                 moneyNum.setText(num);
                 loadingComplete();
                 pop();
@@ -331,13 +331,13 @@ public class VipBuyFragment extends BaseFragment {
         if (event.b() == BaseWxPayReceiver.b) {
             com.quavizo.app.core.g.b.RechargeEvent rechargeEvent = (com.quavizo.app.core.g.b.RechargeEvent) event.a();
             if ("SUCCESS".equalsIgnoreCase(rechargeEvent.b())) {
-                ToastUtil.d("购买成功，省钱卡服务已生效！");
+                ToastUtil.show("购买成功，省钱卡服务已生效！");
                 paySuccess();
             } else if ("CANCEL".equalsIgnoreCase(rechargeEvent.b())) {
-                ToastUtil.c("");
+                ToastUtil.show("");
             } else if ("FAIL".equalsIgnoreCase(rechargeEvent.b())) {
                 Log.d("VipBuyFragment", "resultStatus:" + rechargeEvent.c());
-                ToastUtil.c("");
+                ToastUtil.show("");
             }
         }
     }

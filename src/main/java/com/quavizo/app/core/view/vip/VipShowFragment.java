@@ -145,8 +145,8 @@ public class VipShowFragment extends BaseFragment {
                 goBuy(datas.get(n).vid);
             });
 
-            if(com.quavizo.app.i.UserInfoManager.h().e()){
-                int status = com.quavizo.app.i.UserInfoManager.h().c().vip.status;
+            if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
+                int status = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.status;
                 if(status==1){
                     payBtn.setText("");
                 }else{
@@ -168,11 +168,11 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void initVip(){
-        if(com.quavizo.app.i.UserInfoManager.h().e()){
+        if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
             // 0 未购买 1 有效期内 2 已过期
-            int status = com.quavizo.app.i.UserInfoManager.h().c().vip.status;
-            String endtime = com.quavizo.app.i.UserInfoManager.h().c().vip.endtime;
-            int type = com.quavizo.app.i.UserInfoManager.h().c().vip.type;
+            int status = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.status;
+            String endtime = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.endtime;
+            int type = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.type;
 
             switch (status){
                 case 0:
@@ -247,9 +247,9 @@ public class VipShowFragment extends BaseFragment {
         }
 
 
-        if(com.quavizo.app.i.UserInfoManager.h().e()){
+        if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
             // 0 未购买 1 有效期内 2 已过期
-            int status2 = com.quavizo.app.i.UserInfoManager.h().c().vip.status;
+            int status2 = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.status;
             switch (status2){
                 case 0:
 
@@ -302,7 +302,7 @@ public class VipShowFragment extends BaseFragment {
 
                 com.quavizo.app.utils.n.SPUtils spUtils = new com.quavizo.app.utils.n.SPUtils("SP_COMMON_NAME");
 
-                if(com.quavizo.app.i.UserInfoManager.h().e()){
+                if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
                     isGetFisrt(data.has_buy,data.list,data.games);
                     spUtils.b("HAS_BUY", data.has_buy);
                 }else{
@@ -314,7 +314,7 @@ public class VipShowFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                ToastUtil.a(msg);
+                ToastUtil.show(msg);
                 showErrorTag1();
             }
         });

@@ -32,7 +32,7 @@ public class GameViewModel {
 
             @Override
             public void onError(String msg) {
-                ToastUtil.a(msg);
+                ToastUtil.show(msg);
             }
         });
     }

@@ -86,7 +86,7 @@ public class GamePagesTest extends ApiTestBase {
     @Test
     public void claimedCouponToastsAndReloadsTheLists() {
         signIn("player1", "pass123");
-        UserInfoManager.h().c().rc_id = 11;
+        UserInfoManager.getInstance().getUserInfo().rc_id = 11;
         List<Object> posted = new ArrayList<>();
         RxBus.a().b("UPDATE_USER").subscribe(posted::add);
         GameCouponNewListFragment page = open(GameCouponNewListFragment.newInstance(1));

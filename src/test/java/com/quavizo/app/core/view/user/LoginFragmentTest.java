@@ -49,8 +49,8 @@ public class LoginFragmentTest extends ApiTestBase {
         LoginFragment login = loginFrom(page);
         type(login, "player1", "pass123");
 
-        assertTrue(UserInfoManager.h().e());
-        assertEquals("玩家一号", UserInfoManager.h().c().getUser_nickname());
+        assertTrue(UserInfoManager.getInstance().isLogin());
+        assertEquals("玩家一号", UserInfoManager.getInstance().getUserInfo().getUser_nickname());
         assertEquals(1, page.reLogins);
         assertTrue(login.getActivity().isFinishing());
         assertTrue(page.checkLogin());
@@ -63,7 +63,7 @@ public class LoginFragmentTest extends ApiTestBase {
         type(login, "player1", "wrong");
 
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserInfoManager.h().e());
+        assertFalse(UserInfoManager.getInstance().isLogin());
         assertEquals(0, page.reLogins);
     }
 }

@@ -77,7 +77,7 @@ public class VipBuyFragmentTest extends ApiTestBase {
 
         assertEquals("购买成功，省钱卡服务已生效！", ShadowToast.getTextOfLatestToast());
         assertEquals(170.0, player1().get("pingtaibi").getAsDouble(), 0.001);
-        assertEquals(1, UserInfoManager.h().c().vip.status);
+        assertEquals(1, UserInfoManager.getInstance().getUserInfo().vip.status);
         assertEquals(1, updates.size());
         assertTrue(page.getActivity().isFinishing());
         idle();

@@ -24,7 +24,7 @@ public class GiftCodeDialog {
     private static void show(Activity activity, String title, String code) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(code).setPositiveButton("复制", (dialog, which) -> {
             ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", code));
-            ToastUtil.d("已复制");
+            ToastUtil.show("已复制");
         }).show();
     }
 }

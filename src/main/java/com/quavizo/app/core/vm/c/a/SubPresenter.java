@@ -96,7 +96,7 @@ public class SubPresenter {
             if (granted(getActivity())) {
                 callback.run();
             } else {
-                ToastUtil.a(isCancel ? "未授予日历权限，无法删除上线提醒" : "未授予日历权限，无法添加上线提醒");
+                ToastUtil.show(isCancel ? "未授予日历权限，无法删除上线提醒" : "未授予日历权限，无法添加上线提醒");
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }

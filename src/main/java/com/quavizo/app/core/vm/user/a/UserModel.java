@@ -29,6 +29,6 @@ public class UserModel {
     }
 
     public void a(UserInfoVo.DataBean dataBean) {
-        UserInfoManager.h().a(dataBean);
+        UserInfoManager.getInstance().saveUserInfo(dataBean);
     }
 }

@@ -57,7 +57,7 @@ public class UserPresenter {
 
     /** Stores the user as the signed-in one. */
     public void a(UserInfoVo.DataBean data) {
-        UserInfoManager.h().a(data);
+        UserInfoManager.getInstance().saveUserInfo(data);
     }
 
     /** The current message list. */
