@@ -7,13 +7,13 @@ import com.quavizo.app.core.pay.BaseWxPayReceiver;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The application; f() hands its context to code that has no other.
+ * The application; getInstance() hands its context to code that has no other.
  */
 public class App extends Application {
 
     private static App instance;
 
-    public static App f() {
+    public static App getInstance() {
         return instance;
     }
 

@@ -46,7 +46,7 @@ public class CalendarReminder {
                 return cursor.getLong(0);
             }
         }
-        String name = ResourceUtils.a();
+        String name = ResourceUtils.getAppName();
         ContentValues calendar = new ContentValues();
         calendar.put(Calendars.ACCOUNT_NAME, name);
         calendar.put(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);

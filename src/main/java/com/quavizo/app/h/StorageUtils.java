@@ -7,6 +7,6 @@ import java.io.File;
 /** The app's storage folder. */
 public class StorageUtils {
     public static File a() {
-        return App.f().getExternalFilesDir(null);
+        return App.getInstance().getExternalFilesDir(null);
     }
 }

@@ -30,7 +30,7 @@ public class UserInfoManager {
     }
 
     private SharedPreferences prefs() {
-        return App.f().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return App.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**

@@ -7,6 +7,6 @@ public class DimenUtils {
 
     /** dp to pixels. */
     public static int a(float dp) {
-        return (int) (dp * App.f().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * App.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

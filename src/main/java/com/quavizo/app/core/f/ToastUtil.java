@@ -12,7 +12,7 @@ public class ToastUtil {
 
     public static void show(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Toast.makeText(App.f(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,25 +14,25 @@ public class EventTracker {
         E, F, G, H, I, J, K, L, M, N, O, TAB_ONE, TAB_TWO
     }
 
-    public static EventTracker a() {
+    public static EventTracker getInstance() {
         return INSTANCE;
     }
 
     /**
      * A page's event.
      */
-    public void a(int page, int event) {
+    public void track(int page, int event) {
         Log.i(TAG, "page " + page + " event " + event);
     }
 
-    public static void c(EventType type) {
+    public static void track(EventType type) {
         Log.i(TAG, "event " + type);
     }
 
     /**
      * An order placed.
      */
-    public static void a(String orderNo, int price, String payType) {
+    public static void trackOrder(String orderNo, int price, String payType) {
         Log.i(TAG, "order " + orderNo + " price " + price + " pay " + payType);
     }
 }

@@ -11,23 +11,23 @@ import com.quavizo.app.App;
  */
 public class ResourceUtils {
 
-    public static int a(int colorRes) {
-        return ContextCompat.getColor(App.f(), colorRes);
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(App.getInstance(), colorRes);
     }
 
-    public static ColorStateList b(int colorRes) {
-        return ColorStateList.valueOf(a(colorRes));
+    public static ColorStateList getColorStateList(int colorRes) {
+        return ColorStateList.valueOf(getColor(colorRes));
     }
 
-    public static String d(int stringRes) {
-        return App.f().getString(stringRes);
+    public static String getString(int stringRes) {
+        return App.getInstance().getString(stringRes);
     }
 
     /**
      * The app's name.
      */
-    public static String a() {
-        return App.f().getString(R.string.app_name);
+    public static String getAppName() {
+        return App.getInstance().getString(R.string.app_name);
     }
 
 }

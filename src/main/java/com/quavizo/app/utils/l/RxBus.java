@@ -10,7 +10,7 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
- * A bus of tags: b(tag) listens, a(tag, value) posts to every listener of the tag, c(tag) drops
+ * A bus of tags: register(tag) listens, post(tag, value) posts to every listener of the tag, unregister(tag) drops
  * the tag's newest listener (pages close in the reverse order of their opening).
  */
 public class RxBus {
@@ -18,12 +18,12 @@ public class RxBus {
     private static final RxBus INSTANCE = new RxBus();
     private final Map<Object, List<Subject<Object>>> subjects = new HashMap<>();
 
-    public static RxBus a() {
+    public static RxBus getDefault() {
         return INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> Observable<T> b(Object tag) {
+    public synchronized <T> Observable<T> register(Object tag) {
         Subject<Object> subject = PublishSubject.create().toSerialized();
         List<Subject<Object>> listeners = subjects.get(tag);
         if (listeners == null) {
@@ -34,7 +34,7 @@ public class RxBus {
         return (Observable<T>) subject;
     }
 
-    public synchronized void a(Object tag, Object value) {
+    public synchronized void post(Object tag, Object value) {
         List<Subject<Object>> listeners = subjects.get(tag);
         if (listeners != null) {
             for (Subject<Object> subject : new ArrayList<>(listeners)) {
@@ -43,7 +43,7 @@ public class RxBus {
         }
     }
 
-    public synchronized void c(Object tag) {
+    public synchronized void unregister(Object tag) {
         List<Subject<Object>> listeners = subjects.get(tag);
         if (listeners != null && !listeners.isEmpty()) {
             listeners.remove(listeners.size() - 1).onComplete();

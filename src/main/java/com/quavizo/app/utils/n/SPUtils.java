@@ -11,7 +11,7 @@ public class SPUtils {
     private final SharedPreferences prefs;
 
     public SPUtils(String name) {
-        prefs = App.f().getSharedPreferences(name, Context.MODE_PRIVATE);
+        prefs = App.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public int a(String key, int fallback) {

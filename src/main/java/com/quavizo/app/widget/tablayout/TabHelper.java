@@ -51,7 +51,7 @@ public class TabHelper {
     /** Highlights the tab at index. */
     public void a(int index, float offset) {
         for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).setTextColor(ResourceUtils.a(i == index ? R.color.color_ff8f19 : R.color.color_333333));
+            tabs.get(i).setTextColor(ResourceUtils.getColor(i == index ? R.color.color_ff8f19 : R.color.color_333333));
         }
     }
 }

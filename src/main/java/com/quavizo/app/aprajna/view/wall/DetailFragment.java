@@ -52,7 +52,7 @@ public class DetailFragment extends BaseFragment {
         showSuccess();
         initActionBackBarAndTitle("");
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
-        imgParams.width = ScreenUtils.c(App.f()) - b_2.a(App.f(), 40.0F);
+        imgParams.width = ScreenUtils.c(App.getInstance()) - b_2.a(App.getInstance(), 40.0F);
         imgParams.height = (int) (imgParams.width * PIC_DEFAULT_RATE);
         img.setLayoutParams(imgParams);
         // This placeholder stays until the real bitmap arrives.
@@ -70,9 +70,9 @@ public class DetailFragment extends BaseFragment {
                 // URL is used.
                 Uri uri = saveBitmap(activity, temp, pic.pic.substring(pic.pic.lastIndexOf("/") + 1));
                 if (uri != null) {
-                    Toast.makeText(App.f(), "下载成功,请在图库查看", Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getInstance(), "下载成功,请在图库查看", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(App.f(), "下载失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getInstance(), "下载失败", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -94,7 +94,7 @@ public class DetailFragment extends BaseFragment {
                     loadPic(url);
                 }
                 LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
-                imgParams.width = ScreenUtils.c(App.f()) - b_2.a(App.f(), 40.0F);
+                imgParams.width = ScreenUtils.c(App.getInstance()) - b_2.a(App.getInstance(), 40.0F);
                 // Keeps the bitmap's aspect ratio. For example, an 800×1200 bitmap at width 1000
                 // gives height 1500.
                 imgParams.height = (int) (resource.getHeight() * 1.0f / resource.getWidth() * imgParams.width);

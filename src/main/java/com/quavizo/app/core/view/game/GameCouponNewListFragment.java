@@ -59,7 +59,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                                     // "UPDATE_USER" call. Every successful claim reloads both
                                     // lists.
                                     if (item.coupon_id == com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().rc_id) {
-                                        com.quavizo.app.utils.l.RxBus.a().a("UPDATE_USER", 0);
+                                        com.quavizo.app.utils.l.RxBus.getDefault().post("UPDATE_USER", 0);
                                     }
                                     init();
                                 } else {

@@ -103,9 +103,9 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         }
         // Only card_type 2 gets hint_package_2. Every other type gets hint_package_1.
         if (item.card_type == 2) {
-            help_hint.setText(ResourceUtils.d(R.string.hint_package_2));
+            help_hint.setText(ResourceUtils.getString(R.string.hint_package_2));
         } else {
-            help_hint.setText(ResourceUtils.d(R.string.hint_package_1));
+            help_hint.setText(ResourceUtils.getString(R.string.hint_package_1));
         }
 
         // For type 1, a need_jifen of 0 means free. The one-per-day limit text is set but the view
@@ -138,18 +138,18 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         // cards with zero stock. Those switch to taoCard, while other types show sold out.
         if (item.card_type != 1 && item.cardkucun == 0) {
             action.setText("已领完");
-            action.setTextColor(ResourceUtils.a(R.color.color_d6d6d6));
+            action.setTextColor(ResourceUtils.getColor(R.color.color_d6d6d6));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_gray_dark);
             action.setOnClickListener(v -> ToastUtil.show("礼包已经领完请领取其他礼包"));
         } else if (item.cardkucun == 0) {
             // 库存为 0 时改为淘号
             action.setText("淘号");
-            action.setTextColor(ResourceUtils.a(R.color.white));
+            action.setTextColor(ResourceUtils.getColor(R.color.white));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_default);
             action.setOnClickListener(v -> taoCard());
         } else {
             action.setText("领取");
-            action.setTextColor(ResourceUtils.a(R.color.white));
+            action.setTextColor(ResourceUtils.getColor(R.color.white));
             action.setBackgroundResource(R.drawable.shape_btn_gradient_default);
             action.setOnClickListener(v -> getCard());
         }

@@ -45,7 +45,7 @@ public class RecycleRuleFragment extends BaseFragment {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(ResourceUtils.a(R.color.color_ff8f19));
+                ds.setColor(ResourceUtils.getColor(R.color.color_ff8f19));
                 ds.setFakeBoldText(true);
             }
         }, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

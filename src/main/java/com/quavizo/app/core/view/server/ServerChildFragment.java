@@ -71,15 +71,15 @@ public class ServerChildFragment extends BaseFragment {
             switch (checkedId) {
                 case R.id.rb_tab_1:
                     tabCheck(1);
-                    EventTracker.a().a(5, 70);
+                    EventTracker.getInstance().track(5, 70);
                     break;
                 case R.id.rb_tab_2:
                     tabCheck(2);
-                    EventTracker.a().a(5, 71);
+                    EventTracker.getInstance().track(5, 71);
                     break;
                 case R.id.rb_tab_3:
                     tabCheck(3);
-                    EventTracker.a().a(5, 72);
+                    EventTracker.getInstance().track(5, 72);
                     break;
                 default:
                     break;

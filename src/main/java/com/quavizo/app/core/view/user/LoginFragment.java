@@ -43,7 +43,7 @@ public class LoginFragment extends BaseFragment {
                         UserInfoManager.getInstance().saveUserInfo(user);
                         ToastUtil.show("登录成功");
                         EventBus.getDefault().post(new com.quavizo.app.core.g.b.EventMessage<>(UserInfoManager.LOGIN_EVENT, user));
-                        RxBus.a().a("UPDATE_USER", 0);
+                        RxBus.getDefault().post("UPDATE_USER", 0);
                         pop();
                     }
 

@@ -94,7 +94,7 @@ public class UserMainFragment extends BaseFragment<Object> {
         // UPDATE_USER handler. Each event rebuilds the whole page through initUser on the main
         // thread.
         if (observable2 == null) {
-            observable2 = RxBus.a().b("UPDATE_USER");
+            observable2 = RxBus.getDefault().register("UPDATE_USER");
             disposable2 = observable2.observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 initUser();
             });
@@ -115,8 +115,8 @@ public class UserMainFragment extends BaseFragment<Object> {
         if(disposable2 != null){
             disposable2.dispose();
         }
-        RxBus.a().c("UPDATE_MESSAGE");
-        RxBus.a().c("UPDATE_USER");
+        RxBus.getDefault().unregister("UPDATE_MESSAGE");
+        RxBus.getDefault().unregister("UPDATE_USER");
         observable = null;
         observable2 = null;
     }
@@ -170,72 +170,72 @@ public class UserMainFragment extends BaseFragment<Object> {
         });
 
         gameArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.H);
+            EventTracker.track(EventTracker.EventType.H);
             if (checkLogin()) {
                 startFragment(GameWelfareFragment.newInstance(0));
-                EventTracker.a().a(6, 85);
+                EventTracker.getInstance().track(6, 85);
             }
         });
         ticketArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.I);
+            EventTracker.track(EventTracker.EventType.I);
             if (checkLogin()) {
                 startFragment(GameWelfareFragment.newInstance(2));
-                EventTracker.a().a(6, 85);
+                EventTracker.getInstance().track(6, 85);
             }
         });
         backArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.J);
+            EventTracker.track(EventTracker.EventType.J);
             if (checkLogin()) {
                 FragmentHolderActivity.startFragment(activity, new RebateMainFragment());
-                EventTracker.a().a(6, 86);
+                EventTracker.getInstance().track(6, 86);
             }
         });
 
         kefuArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.K);
+            EventTracker.track(EventTracker.EventType.K);
             FragmentHolderActivity.startFragment(getActivity(), new KefuHelperFragment());
-            EventTracker.a().a(6, 93);
+            EventTracker.getInstance().track(6, 93);
         });
 
         taskArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.L);
+            EventTracker.track(EventTracker.EventType.L);
             if (checkLogin()) {
                 FragmentHolderActivity.startFragment(getActivity(), new NewRecycleMainFragment());
             }
             // Logged whether or not checkLogin passes, unlike the other areas.
-            EventTracker.a().a(6, 89);
+            EventTracker.getInstance().track(6, 89);
         });
         subArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.M);
+            EventTracker.track(EventTracker.EventType.M);
             FragmentHolderActivity.startFragment(getActivity(), new GameSubFragment());
         });
         rankArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.N);
+            EventTracker.track(EventTracker.EventType.N);
             FragmentHolderActivity.startFragment(getActivity(), GameRankingFragment.newInstance(1));
         });
         anliArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.O);
+            EventTracker.track(EventTracker.EventType.O);
             FragmentHolderActivity.startFragment(getActivity(), new GameWallFragment());
         });
 
         moneyArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.G);
+            EventTracker.track(EventTracker.EventType.G);
             if (checkLogin()) {
                 startFragment(TopUpFragment.newInstance());
-                EventTracker.a().a(6, 79);
+                EventTracker.getInstance().track(6, 79);
             }
         });
 
         pointArea.setOnClickListener(view -> {
-            EventTracker.c(EventTracker.EventType.F);
+            EventTracker.track(EventTracker.EventType.F);
             if (checkLogin()) {
                 FragmentHolderActivity.startFragment(activity, new TaskCenterFragment());
-                EventTracker.a().a(6, 80);
+                EventTracker.getInstance().track(6, 80);
             }
         });
 
         vipBtn.setOnClickListener(view->{
-            EventTracker.c(EventTracker.EventType.E);
+            EventTracker.track(EventTracker.EventType.E);
             FragmentHolderActivity.startFragment(activity, new VipShowFragment());
         });
         messageList.setFocusable(false);
@@ -339,7 +339,7 @@ public class UserMainFragment extends BaseFragment<Object> {
             // prefix gets the red 12-unit style.
             int end = textSpan.length();
             textSpan.append("前往安全绑定 >");
-            TextAppearanceSpan textStyleSpan = new TextAppearanceSpan(null, Typeface.NORMAL, DimenUtils.a(12f), ResourceUtils.b(R.color.red), null);
+            TextAppearanceSpan textStyleSpan = new TextAppearanceSpan(null, Typeface.NORMAL, DimenUtils.a(12f), ResourceUtils.getColorStateList(R.color.red), null);
             textSpan.setSpan(textStyleSpan, 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             hint.setText(textSpan);
         } else {
@@ -405,7 +405,7 @@ public class UserMainFragment extends BaseFragment<Object> {
         // Subscribes to UPDATE_MESSAGE on the first setData only. Later events rebuild just the
         // message list through initData.
         if (observable == null) {
-            observable = RxBus.a().b("UPDATE_MESSAGE");
+            observable = RxBus.getDefault().register("UPDATE_MESSAGE");
             disposable = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 initData();
             });
@@ -416,14 +416,14 @@ public class UserMainFragment extends BaseFragment<Object> {
         if(isShow){
             vipBtn.setText("已开通·续费");
             vipBtn.setBackgroundResource(R.drawable.shape_btn_gradient_black);
-            vipBtn.setTextColor(ResourceUtils.a(R.color.vip_yellow));
+            vipBtn.setTextColor(ResourceUtils.getColor(R.color.vip_yellow));
             vipMark.setImageResource(R.mipmap.ic_vip_true);
          }else{
             vipBtn.setText("未开通");
             // Text size is set only in this branch. The other branch does not restore it, so after
             // this runs once the size stays 11.
             vipBtn.setTextSize(11);
-            vipBtn.setTextColor(ResourceUtils.a(R.color.vip_yellow));
+            vipBtn.setTextColor(ResourceUtils.getColor(R.color.vip_yellow));
             vipBtn.setBackgroundResource(R.drawable.shape_btn_gradient_black);
             vipMark.setImageResource(R.mipmap.ic_vip_false);
         }

@@ -263,7 +263,7 @@ public class VipBuyFragment extends BaseFragment {
             WxPayUtils.a().a(_mActivity, payInfoBean);
         }
         try {
-            com.quavizo.app.l.o.EventTracker.a(payInfoBean.getOut_trade_no(),(int)price,payType);
+            com.quavizo.app.l.o.EventTracker.trackOrder(payInfoBean.getOut_trade_no(),(int)price,payType);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -314,7 +314,7 @@ public class VipBuyFragment extends BaseFragment {
                 dataBean.setUsername(userData.getUsername());
                 model.a(dataBean);
 
-                com.quavizo.app.utils.l.RxBus.a().a("UPDATE_USER",0);
+                com.quavizo.app.utils.l.RxBus.getDefault().post("UPDATE_USER",0);
 
                 String num = "" + com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().getPingtaibi() + "";
                 moneyNum.setText(num);

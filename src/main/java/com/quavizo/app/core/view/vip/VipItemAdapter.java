@@ -39,7 +39,7 @@ class VipItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView row = (TextView) holder.itemView;
         row.setText(datas.get(position).title + "  ¥" + datas.get(position).total);
-        row.setBackgroundColor(ResourceUtils.a(position == selected ? R.color.vip_yellow : R.color.white));
+        row.setBackgroundColor(ResourceUtils.getColor(position == selected ? R.color.vip_yellow : R.color.white));
         row.setOnClickListener(v -> {
             selected = holder.getAdapterPosition();
             notifyDataSetChanged();

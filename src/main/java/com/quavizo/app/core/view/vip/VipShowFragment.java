@@ -81,7 +81,7 @@ public class VipShowFragment extends BaseFragment {
 
         init();
         if (observable == null) {
-            observable = com.quavizo.app.utils.l.RxBus.a().b("UPDATE_USER");
+            observable = com.quavizo.app.utils.l.RxBus.getDefault().register("UPDATE_USER");
             disposable =observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                 reload();
             });
@@ -242,7 +242,7 @@ public class VipShowFragment extends BaseFragment {
             goBtn.setText("");
             goBtn.setOnClickListener(view -> {
                 // 链接到任务详情
-                BrowserActivity.a(activity, ResourceUtils.d(R.string.url_task));
+                BrowserActivity.a(activity, ResourceUtils.getString(R.string.url_task));
             });
         }
 
@@ -369,7 +369,7 @@ public class VipShowFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        com.quavizo.app.utils.l.RxBus.a().c("UPDATE_USER");
+        com.quavizo.app.utils.l.RxBus.getDefault().unregister("UPDATE_USER");
         observable = null;
     }
 

@@ -36,7 +36,7 @@ public class MessageManager {
                         item.count = 0;
                     }
                 }
-                RxBus.a().a("UPDATE_MESSAGE", type);
+                RxBus.getDefault().post("UPDATE_MESSAGE", type);
             }
 
             @Override

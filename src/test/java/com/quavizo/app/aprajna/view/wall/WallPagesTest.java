@@ -117,7 +117,7 @@ public class WallPagesTest extends ApiTestBase {
 
         detail.findViewById(R.id.down).performClick();
         assertEquals("下载成功,请在图库查看", ShadowToast.getTextOfLatestToast());
-        File file = new File(App.f().getExternalFilesDir(null), "image/3.png");
+        File file = new File(App.getInstance().getExternalFilesDir(null), "image/3.png");
         assertEquals(1280, BitmapFactory.decodeFile(file.getPath()).getHeight());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
     }

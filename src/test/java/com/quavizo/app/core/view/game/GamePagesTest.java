@@ -88,7 +88,7 @@ public class GamePagesTest extends ApiTestBase {
         signIn("player1", "pass123");
         UserInfoManager.getInstance().getUserInfo().rc_id = 11;
         List<Object> posted = new ArrayList<>();
-        RxBus.a().b("UPDATE_USER").subscribe(posted::add);
+        RxBus.getDefault().register("UPDATE_USER").subscribe(posted::add);
         GameCouponNewListFragment page = open(GameCouponNewListFragment.newInstance(1));
         idle();
         find(page.getView(), "领取").performClick();

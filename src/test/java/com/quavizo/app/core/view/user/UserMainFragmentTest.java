@@ -115,7 +115,7 @@ public class UserMainFragmentTest extends ApiTestBase {
         JsonObject user = server.db.getAsJsonArray("users").get(1).getAsJsonObject();
         user.addProperty("integral", 50);
         user.addProperty("coupon_number", 4);
-        RxBus.a().a("UPDATE_USER", 1);
+        RxBus.getDefault().post("UPDATE_USER", 1);
         idle();
         assertEquals("50", text(R.id.point));
         assertEquals("4", text(R.id.ticket_num));

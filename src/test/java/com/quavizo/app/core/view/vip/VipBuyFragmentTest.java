@@ -69,7 +69,7 @@ public class VipBuyFragmentTest extends ApiTestBase {
         signIn("player1", "pass123");
         UserMainFragment me = open(new UserMainFragment());
         List<Object> updates = new ArrayList<>();
-        RxBus.a().b("UPDATE_USER").subscribe(updates::add);
+        RxBus.getDefault().register("UPDATE_USER").subscribe(updates::add);
         VipBuyFragment page = buy("2");
         assertEquals(3, ((RecyclerView) page.findViewById(R.id.vip_list)).getAdapter().getItemCount());
 

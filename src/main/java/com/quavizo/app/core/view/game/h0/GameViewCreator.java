@@ -60,7 +60,7 @@ public class GameViewCreator {
         TextView view = new TextView(activity);
         view.setText(text);
         view.setTextSize(sp);
-        view.setTextColor(ResourceUtils.a(color));
+        view.setTextColor(ResourceUtils.getColor(color));
         view.setPadding(32, 16, 32, 16);
         return view;
     }

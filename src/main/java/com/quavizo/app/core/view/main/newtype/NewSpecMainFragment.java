@@ -117,21 +117,21 @@ public class NewSpecMainFragment extends BaseFragment {
 
         //事件
         blank1.setOnClickListener(v -> {
-            EventTracker.c(EventTracker.EventType.TAB_ONE);
+            EventTracker.track(EventTracker.EventType.TAB_ONE);
             setSelect(1);
-            text1.setTextColor(ResourceUtils.a(R.color.color_ff8f19));
-            text2.setTextColor(ResourceUtils.a(R.color.color_333333));
+            text1.setTextColor(ResourceUtils.getColor(R.color.color_ff8f19));
+            text2.setTextColor(ResourceUtils.getColor(R.color.color_333333));
 
             line1.setVisibility(View.VISIBLE);
             line2.setVisibility(View.INVISIBLE);
         });
 
         blank2.setOnClickListener(v -> {
-            EventTracker.c(EventTracker.EventType.TAB_TWO);
+            EventTracker.track(EventTracker.EventType.TAB_TWO);
             setSelect(2);
 
-            text2.setTextColor(ResourceUtils.a(R.color.color_ff8f19));
-            text1.setTextColor(ResourceUtils.a(R.color.color_333333));
+            text2.setTextColor(ResourceUtils.getColor(R.color.color_ff8f19));
+            text1.setTextColor(ResourceUtils.getColor(R.color.color_333333));
 
             line2.setVisibility(View.VISIBLE);
             line1.setVisibility(View.INVISIBLE);

@@ -29,7 +29,7 @@ public class UserPresenter {
             @Override
             public void onSuccess(List<MessageItem> data) {
                 MessageManager.d().items = data;
-                RxBus.a().a("UPDATE_MESSAGE", data.size());
+                RxBus.getDefault().post("UPDATE_MESSAGE", data.size());
             }
 
             @Override

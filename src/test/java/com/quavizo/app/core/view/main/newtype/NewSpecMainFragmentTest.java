@@ -26,10 +26,10 @@ public class NewSpecMainFragmentTest extends MainPagesTestBase {
         idle();
         assertEquals(4, rows(page));
         assertEquals(View.VISIBLE, view(page, R.id.line2).getVisibility());
-        assertEquals(ResourceUtils.a(R.color.color_ff8f19), ((TextView) view(page, R.id.text2)).getCurrentTextColor());
-        assertEquals(ResourceUtils.a(R.color.color_333333), ((TextView) view(page, R.id.text1)).getCurrentTextColor());
+        assertEquals(ResourceUtils.getColor(R.color.color_ff8f19), ((TextView) view(page, R.id.text2)).getCurrentTextColor());
+        assertEquals(ResourceUtils.getColor(R.color.color_333333), ((TextView) view(page, R.id.text1)).getCurrentTextColor());
         view(page, R.id.blank1).performClick();
         assertEquals(3, rows(page));
-        assertEquals(ResourceUtils.a(R.color.color_333333), ((TextView) view(page, R.id.text2)).getCurrentTextColor());
+        assertEquals(ResourceUtils.getColor(R.color.color_333333), ((TextView) view(page, R.id.text2)).getCurrentTextColor());
     }
 }
