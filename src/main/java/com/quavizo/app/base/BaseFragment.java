@@ -271,7 +271,7 @@ public abstract class BaseFragment<T> extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.quavizo.app.core.g.b.EventMessage event) {
-        if (event.b() == UserInfoManager.LOGIN_EVENT) {
+        if (event.getCode() == UserInfoManager.LOGIN_EVENT) {
             onUserReLogin();
         }
     }

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 /** Loads pictures into views. */
 public class ImageLoader {
 
-    public static void a(Context context, String url, ImageView view, int placeholder) {
+    public static void load(Context context, String url, ImageView view, int placeholder) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 }

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 /** Launch reminders in the device's calendar (CalendarContract): an event at time (seconds) alerting 10 minutes before. */
 public class CalendarReminder {
 
-    public void a(Activity activity, String title, String description, long time) {
+    public void add(Activity activity, String title, String description, long time) {
         ContentResolver resolver = activity.getContentResolver();
         ContentValues event = new ContentValues();
         event.put(Events.CALENDAR_ID, calendarId(resolver));
@@ -35,7 +35,7 @@ public class CalendarReminder {
     }
 
     /** Removes the events with this title. */
-    public void a(Activity activity, String title) {
+    public void remove(Activity activity, String title) {
         activity.getContentResolver().delete(Events.CONTENT_URI, Events.TITLE + "=?", new String[]{title});
     }
 

@@ -6,7 +6,7 @@ import java.io.File;
 
 /** The app's storage folder. */
 public class StorageUtils {
-    public static File a() {
+    public static File getAppDir() {
         return App.getInstance().getExternalFilesDir(null);
     }
 }

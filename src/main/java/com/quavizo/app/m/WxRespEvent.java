@@ -11,7 +11,7 @@ public class WxRespEvent {
         this.resp = resp;
     }
 
-    public BaseResp a() {
+    public BaseResp getResp() {
         return resp;
     }
 }

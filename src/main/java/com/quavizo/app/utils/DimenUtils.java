@@ -6,7 +6,7 @@ import com.quavizo.app.App;
 public class DimenUtils {
 
     /** dp to pixels. */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * App.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 /** Time formatting. */
 public class TimeUtils {
 
-    public static String a(long millis, String pattern) {
+    public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 }

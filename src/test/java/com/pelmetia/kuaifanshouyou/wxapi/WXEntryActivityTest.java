@@ -30,8 +30,8 @@ public class WXEntryActivityTest extends ApiTestBase {
 
     @Subscribe
     public void onEvent(EventMessage<?> event) {
-        if (event.b() == 20011) {
-            answers.add(((WxRespEvent) event.a()).a());
+        if (event.getCode() == 20011) {
+            answers.add(((WxRespEvent) event.getData()).getResp());
         }
     }
 

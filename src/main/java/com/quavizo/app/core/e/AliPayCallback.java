@@ -1,10 +1,10 @@
 package com.quavizo.app.core.e;
 
-/** Alipay's answer: a(status) failed, b() paid, onCancel() cancelled by the user. */
+/** Alipay's answer: onFail(status) failed, onSuccess() paid, onCancel() cancelled by the user. */
 public interface AliPayCallback {
-    void a(String resultStatus);
+    void onFail(String resultStatus);
 
-    void b();
+    void onSuccess();
 
     void onCancel();
 }

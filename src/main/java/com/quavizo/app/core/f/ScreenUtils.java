@@ -10,7 +10,7 @@ public class ScreenUtils {
     /**
      * The screen's width in pixels.
      */
-    public static int c(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -10,21 +10,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Turns WeChat's pay answers (code 20011 from WXEntryActivity) into the payment event under code b.
+ * Turns WeChat's pay answers (code 20011 from WXEntryActivity) into the payment event under code PAY_RESULT_CODE.
  * App registers one on the default EventBus at start.
  */
 public class BaseWxPayReceiver {
 
-    public static final int b = 20012;
+    public static final int PAY_RESULT_CODE = 20012;
 
     @Subscribe
     public void onEvent(EventMessage<?> event) {
-        if (event.b() != 20011 || !(((WxRespEvent) event.a()).a() instanceof PayResp)) {
+        if (event.getCode() != 20011 || !(((WxRespEvent) event.getData()).getResp() instanceof PayResp)) {
             return;
         }
-        BaseResp resp = ((WxRespEvent) event.a()).a();
+        BaseResp resp = ((WxRespEvent) event.getData()).getResp();
         String status = resp.errCode == BaseResp.ErrCode.ERR_OK ? "SUCCESS"
                 : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "CANCEL" : "FAIL";
-        EventBus.getDefault().post(new EventMessage<>(b, new RechargeEvent(status, resp.errCode + " " + resp.errStr)));
+        EventBus.getDefault().post(new EventMessage<>(PAY_RESULT_CODE, new RechargeEvent(status, resp.errCode + " " + resp.errStr)));
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 
 /** Uris of files. */
 public class UriUtils {
-    public static Uri a(Context context, Uri uri, File file) {
+    public static Uri getUri(Context context, Uri uri, File file) {
         return Uri.fromFile(file);
     }
 }

@@ -13,11 +13,11 @@ public class WxPayUtils {
 
     private static final WxPayUtils INSTANCE = new WxPayUtils();
 
-    public static WxPayUtils a() {
+    public static WxPayUtils getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, PayInfoVo.DataBean payInfo) {
+    public void pay(Context context, PayInfoVo.DataBean payInfo) {
         PayReq req = new Gson().fromJson(payInfo.getPay_str(), PayReq.class);
         IWXAPI api = WXAPIFactory.createWXAPI(context, req.appId);
         api.registerApp(req.appId);

@@ -14,15 +14,15 @@ public class SPUtils {
         prefs = App.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public int a(String key, int fallback) {
+    public int getInt(String key, int fallback) {
         return prefs.getInt(key, fallback);
     }
 
-    public void b(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public boolean e(String key) {
+    public boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);
     }
 }

@@ -18,7 +18,7 @@ public class TabHelper {
     private final List<TextView> tabs = new ArrayList<>();
     private ViewPager pager;
 
-    public View a(Context context, ViewPager viewPager) {
+    public View bind(Context context, ViewPager viewPager) {
         pager = viewPager;
         LinearLayout strip = new LinearLayout(context);
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
@@ -34,22 +34,22 @@ public class TabHelper {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                a(position, 0);
+                select(position, 0);
             }
         });
-        a(viewPager.getCurrentItem(), 0);
+        select(viewPager.getCurrentItem(), 0);
         return strip;
     }
 
     /** Shows each page's count beside its title. */
-    public void a(int[] counts) {
+    public void setCounts(int[] counts) {
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setText(pager.getAdapter().getPageTitle(i) + "(" + counts[i] + ")");
         }
     }
 
     /** Highlights the tab at index. */
-    public void a(int index, float offset) {
+    public void select(int index, float offset) {
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setTextColor(ResourceUtils.getColor(i == index ? R.color.color_ff8f19 : R.color.color_333333));
         }

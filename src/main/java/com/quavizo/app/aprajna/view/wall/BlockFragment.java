@@ -52,7 +52,7 @@ public class BlockFragment extends BaseFragment {
             @Override
             public void onItemClick(int pos) {
                 // pos indexes whatever gameList holds when the click happens.
-                DetailLauncher.a(BlockFragment.this, gameList.get(pos));
+                DetailLauncher.open(BlockFragment.this, gameList.get(pos));
             }
         });
     }
@@ -157,7 +157,7 @@ public class BlockFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(int pos) {
-                    DetailLauncher.a(BlockFragment.this, gameList.get(pos));
+                    DetailLauncher.open(BlockFragment.this, gameList.get(pos));
                 }
             });
         }

@@ -24,7 +24,7 @@ import com.quavizo.app.aprajna.data.wall.DataStore;
 import com.quavizo.app.aprajna.data.wall.PicData;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.f.ScreenUtils;
-import com.quavizo.app.widget.expand.b_2;
+import com.quavizo.app.utils.DimenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class DetailFragment extends BaseFragment {
         showSuccess();
         initActionBackBarAndTitle("");
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
-        imgParams.width = ScreenUtils.c(App.getInstance()) - b_2.a(App.getInstance(), 40.0F);
+        imgParams.width = ScreenUtils.getScreenWidth(App.getInstance()) - DimenUtils.dp2px(40.0F);
         imgParams.height = (int) (imgParams.width * PIC_DEFAULT_RATE);
         img.setLayoutParams(imgParams);
         // This placeholder stays until the real bitmap arrives.
@@ -94,7 +94,7 @@ public class DetailFragment extends BaseFragment {
                     loadPic(url);
                 }
                 LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
-                imgParams.width = ScreenUtils.c(App.getInstance()) - b_2.a(App.getInstance(), 40.0F);
+                imgParams.width = ScreenUtils.getScreenWidth(App.getInstance()) - DimenUtils.dp2px(40.0F);
                 // Keeps the bitmap's aspect ratio. For example, an 800×1200 bitmap at width 1000
                 // gives height 1500.
                 imgParams.height = (int) (resource.getHeight() * 1.0f / resource.getWidth() * imgParams.width);
@@ -119,7 +119,7 @@ public class DetailFragment extends BaseFragment {
             return null;
         }
         // 将要保存图片的路径
-        File appDir = new File(com.quavizo.app.h.StorageUtils.a(), "image");
+        File appDir = new File(com.quavizo.app.h.StorageUtils.getAppDir(), "image");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
@@ -132,7 +132,7 @@ public class DetailFragment extends BaseFragment {
                 out.flush();
                 out.close();
             }
-            Uri uri = com.quavizo.app.utils.i.UriUtils.a(context, (Uri) null, imgFile);
+            Uri uri = com.quavizo.app.utils.i.UriUtils.getUri(context, (Uri) null, imgFile);
 
             // The scan is what makes the saved file show up in the gallery that the success toast
             // points to.

@@ -10,11 +10,11 @@ import com.quavizo.app.core.view.FragmentHolderActivity;
 
 /** Opens a picture's DetailFragment, the picture stored in DataStore under the key "data" gives. */
 public class DetailLauncher {
-    public static void a(BaseFragment fragment, PicData pic) {
-        a(fragment.getActivity(), pic);
+    public static void open(BaseFragment fragment, PicData pic) {
+        open(fragment.getActivity(), pic);
     }
 
-    public static void a(Context context, PicData pic) {
+    public static void open(Context context, PicData pic) {
         Bundle args = new Bundle();
         args.putString("data", DataStore.putPic(pic));
         DetailFragment page = new DetailFragment();

@@ -13,7 +13,7 @@ import com.quavizo.app.aprajna.data.wall.PicData;
 import com.quavizo.app.aprajna.data.wall.WallMainPage;
 import com.quavizo.app.core.f.ScreenUtils;
 import com.quavizo.app.core.view.FragmentHolderActivity;
-import com.quavizo.app.widget.expand.b_2;
+import com.quavizo.app.utils.DimenUtils;
 
 /** Lays out the wallpaper home: per tag its title, 更多 (its BlockFragment) and a row of its pictures. */
 public class WallViewCreator {
@@ -25,8 +25,8 @@ public class WallViewCreator {
 
     public void a(LinearLayout content, WallMainPage page) {
         content.removeAllViews();
-        int space = b_2.a(context, 5);
-        int height = (int) (ScreenUtils.c(context) / 3 * DetailFragment.PIC_DEFAULT_RATE);
+        int space = DimenUtils.dp2px(5);
+        int height = (int) (ScreenUtils.getScreenWidth(context) / 3 * DetailFragment.PIC_DEFAULT_RATE);
         for (WallMainPage.Tag tag : page.lx_list) {
             LinearLayout head = new LinearLayout(context);
             head.setPadding(space, space, space, space);
@@ -49,7 +49,7 @@ public class WallViewCreator {
                 ImageView img = new ImageView(context);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context).load(pic.pic).placeholder(R.mipmap.aop_bg_static_2).into(img);
-                img.setOnClickListener(v -> DetailLauncher.a(context, pic));
+                img.setOnClickListener(v -> DetailLauncher.open(context, pic));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, height, 1);
                 params.setMargins(space, 0, space, 0);
                 row.addView(img, params);

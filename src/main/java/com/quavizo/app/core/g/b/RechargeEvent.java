@@ -1,6 +1,6 @@
 package com.quavizo.app.core.g.b;
 
-/** A payment's answer: b() SUCCESS, CANCEL or FAIL; c() its detail. */
+/** A payment's answer: getStatus() SUCCESS, CANCEL or FAIL; getResult() its detail. */
 public class RechargeEvent {
 
     private final String status;
@@ -11,11 +11,11 @@ public class RechargeEvent {
         this.result = result;
     }
 
-    public String b() {
+    public String getStatus() {
         return status;
     }
 
-    public String c() {
+    public String getResult() {
         return result;
     }
 }

@@ -15,17 +15,17 @@ public class AliPayUtils {
 
     private static final AliPayUtils INSTANCE = new AliPayUtils();
 
-    public static AliPayUtils a() {
+    public static AliPayUtils getInstance() {
         return INSTANCE;
     }
 
     /** Pays through payV2. */
-    public void a(Activity activity, String payStr, com.quavizo.app.core.e.AliPayCallback callback) {
+    public void payV2(Activity activity, String payStr, com.quavizo.app.core.e.AliPayCallback callback) {
         pay(() -> new PayTask(activity).payV2(payStr, true).get("resultStatus"), callback);
     }
 
     /** Pays through pay; its answer reads resultStatus={..};memo={..};result={..}. */
-    public void b(Activity activity, String payStr, com.quavizo.app.core.e.AliPayCallback callback) {
+    public void pay(Activity activity, String payStr, com.quavizo.app.core.e.AliPayCallback callback) {
         pay(() -> {
             String result = new PayTask(activity).pay(payStr, true);
             return result.substring(result.indexOf('{') + 1, result.indexOf('}'));
@@ -38,11 +38,11 @@ public class AliPayUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
                     if ("9000".equals(status)) {
-                        callback.b();
+                        callback.onSuccess();
                     } else if ("6001".equals(status)) {
                         callback.onCancel();
                     } else {
-                        callback.a(status);
+                        callback.onFail(status);
                     }
                 });
     }

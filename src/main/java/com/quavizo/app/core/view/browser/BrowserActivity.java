@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
 
 import com.quavizo.app.base.BaseActivity;
 
-/** Shows a web page in a WebView; a(context, url) opens it. */
+/** Shows a web page in a WebView; start(context, url) opens it. */
 public class BrowserActivity extends BaseActivity {
 
-    public static void a(Context context, String url) {
+    public static void start(Context context, String url) {
         context.startActivity(new Intent(context, BrowserActivity.class).putExtra("url", url));
     }
 

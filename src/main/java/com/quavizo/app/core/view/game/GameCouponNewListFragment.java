@@ -185,13 +185,13 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             ViewPagerAdapter mTabAdapter = new ViewPagerAdapter(mViewList, mTitleDataList);
 
             viewPager.setAdapter(mTabAdapter);
-            content.addView(tabHelper.a(_mActivity, viewPager));
+            content.addView(tabHelper.bind(_mActivity, viewPager));
             int p1 = ticket.gamecouponlist == null ? 0 : ticket.gamecouponlist.size();
             int p2 = ticket.marketcouponlist == null ? 0 : ticket.marketcouponlist.size();
-            tabHelper.a(new int[]{p1, p2});
+            tabHelper.setCounts(new int[]{p1, p2});
             // With no game coupons, the pager opens on the market page (index 1).
             if (p1 == 0) {
-                tabHelper.a(1, 0.0F);
+                tabHelper.select(1, 0.0F);
                 viewPager.setCurrentItem(1);
             }
         }

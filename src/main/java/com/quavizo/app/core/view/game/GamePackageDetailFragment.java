@@ -40,7 +40,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                             if (data != null) {
                                 if (data.isStateOK()) {
                                     if (data.getData() != null && data.getData().getCard() != null) {
-                                        GiftCodeDialog.b(_mActivity,data.getData().getCard());
+                                        GiftCodeDialog.showClaimed(_mActivity,data.getData().getCard());
                                         // init() rebuilds item from the same argument JSON and
                                         // redraws the screen.
                                         init();
@@ -120,7 +120,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             if (item.need_pay_end == 0L) {
                 activity_limit.setText("活动时间：长期有效");
             } else {
-                activity_limit.setText("活动时间：" + TimeUtils.a(item.need_pay_begin * 1000L, "yyyy-MM-dd HH:mm") + " 至 " + TimeUtils.a(item.need_pay_end * 1000L, "yyyy-MM-dd HH:mm"));
+                activity_limit.setText("活动时间：" + TimeUtils.format(item.need_pay_begin * 1000L, "yyyy-MM-dd HH:mm") + " 至 " + TimeUtils.format(item.need_pay_end * 1000L, "yyyy-MM-dd HH:mm"));
                 activity_limit.setVisibility(View.VISIBLE);
             }
             cost.setText("领取要求：活动期间" + item.label);
@@ -156,7 +156,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
     }
 
     /**
-     * Same login and bind checks as getCard, but it calls b and passes the card to GiftCodeDialog.a. It does
+     * Same login and bind checks as getCard, but it calls b and passes the card to GiftCodeDialog.showTao. It does
      * not reload afterwards.
      */
     private void taoCard() {
@@ -169,7 +169,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
                             if (data != null) {
                                 if (data.isStateOK()) {
                                     if (data.getData() != null && data.getData().getCard() != null) {
-                                        GiftCodeDialog.a(_mActivity,data.getData().getCard());
+                                        GiftCodeDialog.showTao(_mActivity,data.getData().getCard());
                                     }
                                 } else {
                                     ToastUtil.show(data.getMsg());

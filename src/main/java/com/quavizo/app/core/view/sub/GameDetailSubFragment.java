@@ -67,7 +67,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
 
     @Override
     public Object getStateEventKey() {
-        return StateEventKeys.A;
+        return StateEventKeys.GAME_DETAIL_SUB;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
         content = (LinearLayout) findViewById(com.mobile.auth.R.id.content);
         ImageView ivDownloadManager = (ImageView) findViewById(R.id.iv_download_manager);
         ImageView ivShare = (ImageView) findViewById(R.id.iv_share);
-        ivShare.setOnClickListener(view -> ShareHelper.a(mShareHelper,_mActivity,this,gameInfoVo));
+        ivShare.setOnClickListener(view -> ShareHelper.share(mShareHelper,_mActivity,this,gameInfoVo));
         ivDownloadManager.setVisibility(View.GONE);
         initActionBackBarAndTitle("");
         setAppBarLayout();

@@ -273,10 +273,10 @@ public class GameSubFragment extends BaseFragment {
             subGamePresenter.a(!isOk, activity, () -> {
                 CalendarReminder reminder = new CalendarReminder();
                 if (isOk) {
-                    reminder.a(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.getAppName() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
+                    reminder.add(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.getAppName() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
                     ToastUtil.show("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
-                    reminder.a(activity, subGameItem.name + "-上线提醒");
+                    reminder.remove(activity, subGameItem.name + "-上线提醒");
                 }
             });
         } else {

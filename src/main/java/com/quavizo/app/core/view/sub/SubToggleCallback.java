@@ -40,10 +40,10 @@ public class SubToggleCallback implements SubPresenter.SubCallback {
         if (page.begintime > 0) {
             presenter.a(!page.isOk, page.getActivity(), () -> {
                 if (page.isOk) {
-                    new CalendarReminder().a(page.getActivity(), title, "您预约的游戏今日上线啦~快来" + ResourceUtils.getAppName() + "体验吧！", page.begintime);
+                    new CalendarReminder().add(page.getActivity(), title, "您预约的游戏今日上线啦~快来" + ResourceUtils.getAppName() + "体验吧！", page.begintime);
                     ToastUtil.show("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
-                    new CalendarReminder().a(page.getActivity(), title);
+                    new CalendarReminder().remove(page.getActivity(), title);
                 }
             });
         } else if (page.isOk) {

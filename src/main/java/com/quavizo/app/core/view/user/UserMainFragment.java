@@ -292,7 +292,7 @@ public class UserMainFragment extends BaseFragment<Object> {
     private void initStart() {
         userLevelArea.setVisibility(View.GONE);
         userName.setText("请点击登录/注册");
-        ImageLoader.a(_mActivity, "", userHead,R.mipmap.ic_user_login);
+        ImageLoader.load(_mActivity, "", userHead,R.mipmap.ic_user_login);
         userName.setOnClickListener(view -> post());
         userHead.setOnClickListener(view -> post());
         login_area.setOnClickListener(view -> post());
@@ -331,7 +331,7 @@ public class UserMainFragment extends BaseFragment<Object> {
     private void setData(UserInfoVo.DataBean data) {
         userLevelArea.setVisibility(View.VISIBLE);
         userName.setText(data.getUser_nickname());
-        ImageLoader.a(_mActivity, data.getUser_icon(), userHead,R.mipmap.ic_user_login);
+        ImageLoader.load(_mActivity, data.getUser_icon(), userHead,R.mipmap.ic_user_login);
         if (TextUtils.isEmpty(data.getReal_name()) || TextUtils.isEmpty(data.getIdcard()) || TextUtils.isEmpty(data.getMobile()) || data.password_empty == 1) { // 用户没有真实姓名、身份证、手机号或未设置密码
             SpannableStringBuilder textSpan = new SpannableStringBuilder();
             textSpan.append("(有风险)");
@@ -339,7 +339,7 @@ public class UserMainFragment extends BaseFragment<Object> {
             // prefix gets the red 12-unit style.
             int end = textSpan.length();
             textSpan.append("前往安全绑定 >");
-            TextAppearanceSpan textStyleSpan = new TextAppearanceSpan(null, Typeface.NORMAL, DimenUtils.a(12f), ResourceUtils.getColorStateList(R.color.red), null);
+            TextAppearanceSpan textStyleSpan = new TextAppearanceSpan(null, Typeface.NORMAL, DimenUtils.dp2px(12f), ResourceUtils.getColorStateList(R.color.red), null);
             textSpan.setSpan(textStyleSpan, 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             hint.setText(textSpan);
         } else {
@@ -454,7 +454,7 @@ public class UserMainFragment extends BaseFragment<Object> {
                 break;
             case 2:
                 startFragment(MessageListFragment.newInstance(2));
-                MessageManager.d().b();
+                MessageManager.getInstance().b();
                 break;
             case 3:
                 startFragment(MessageListFragment.newInstance(3));
@@ -464,7 +464,7 @@ public class UserMainFragment extends BaseFragment<Object> {
                 break;
             case 5:
                 startFragment(UserQaCollapsingCenterFragment.newInstance());
-                MessageManager.d().c();
+                MessageManager.getInstance().c();
                 break;
         }
     }

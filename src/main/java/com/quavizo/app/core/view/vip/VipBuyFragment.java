@@ -170,14 +170,14 @@ public class VipBuyFragment extends BaseFragment {
     private void checkReal(){
         SPUtils spUtils = new SPUtils("SP_COMMON_NAME");
 
-        int status = spUtils.a("SHOW_NEXT",1);
+        int status = spUtils.getInt("SHOW_NEXT",1);
 
         if(status==1){
             if(checkUserHasRealName()){
                 doPay();
             }
         }else{
-            boolean status2 = spUtils.e("SHOW_REAL");
+            boolean status2 = spUtils.getBoolean("SHOW_REAL");
             if(status2){
                 doPay();
             }else{
@@ -235,13 +235,13 @@ public class VipBuyFragment extends BaseFragment {
             payType = "";
             com.quavizo.app.core.e.AliPayCallback callback = new com.quavizo.app.core.e.AliPayCallback() {
                 @Override
-                public void a(String resultStatus) {
+                public void onFail(String resultStatus) {
                     Log.d("VipBuyFragment", "resultStatus:" + resultStatus);
                     ToastUtil.show("");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     // 刷新一下界面
                     ToastUtil.show("购买成功，省钱卡服务已生效！");
                     paySuccess();
@@ -253,14 +253,14 @@ public class VipBuyFragment extends BaseFragment {
                 }
             };
             if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
-                com.quavizo.app.core.pay.b.AliPayUtils.a().a(_mActivity, payInfoBean.getPay_str(), callback);
+                com.quavizo.app.core.pay.b.AliPayUtils.getInstance().payV2(_mActivity, payInfoBean.getPay_str(), callback);
             } else if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
-                com.quavizo.app.core.pay.b.AliPayUtils.a().b(_mActivity, payInfoBean.getPay_str(), callback);
+                com.quavizo.app.core.pay.b.AliPayUtils.getInstance().pay(_mActivity, payInfoBean.getPay_str(), callback);
             }
         } else if (type == TOP_UP_TYPE_WECHAT) {
             // 微信支付
             payType = "";
-            WxPayUtils.a().a(_mActivity, payInfoBean);
+            WxPayUtils.getInstance().pay(_mActivity, payInfoBean);
         }
         try {
             com.quavizo.app.l.o.EventTracker.trackOrder(payInfoBean.getOut_trade_no(),(int)price,payType);
@@ -328,15 +328,15 @@ public class VipBuyFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.quavizo.app.core.g.b.EventMessage event) {
         super.onEvent(event);
-        if (event.b() == BaseWxPayReceiver.b) {
-            com.quavizo.app.core.g.b.RechargeEvent rechargeEvent = (com.quavizo.app.core.g.b.RechargeEvent) event.a();
-            if ("SUCCESS".equalsIgnoreCase(rechargeEvent.b())) {
+        if (event.getCode() == BaseWxPayReceiver.PAY_RESULT_CODE) {
+            com.quavizo.app.core.g.b.RechargeEvent rechargeEvent = (com.quavizo.app.core.g.b.RechargeEvent) event.getData();
+            if ("SUCCESS".equalsIgnoreCase(rechargeEvent.getStatus())) {
                 ToastUtil.show("购买成功，省钱卡服务已生效！");
                 paySuccess();
-            } else if ("CANCEL".equalsIgnoreCase(rechargeEvent.b())) {
+            } else if ("CANCEL".equalsIgnoreCase(rechargeEvent.getStatus())) {
                 ToastUtil.show("");
-            } else if ("FAIL".equalsIgnoreCase(rechargeEvent.b())) {
-                Log.d("VipBuyFragment", "resultStatus:" + rechargeEvent.c());
+            } else if ("FAIL".equalsIgnoreCase(rechargeEvent.getStatus())) {
+                Log.d("VipBuyFragment", "resultStatus:" + rechargeEvent.getResult());
                 ToastUtil.show("");
             }
         }

@@ -242,7 +242,7 @@ public class VipShowFragment extends BaseFragment {
             goBtn.setText("");
             goBtn.setOnClickListener(view -> {
                 // 链接到任务详情
-                BrowserActivity.a(activity, ResourceUtils.getString(R.string.url_task));
+                BrowserActivity.start(activity, ResourceUtils.getString(R.string.url_task));
             });
         }
 
@@ -304,9 +304,9 @@ public class VipShowFragment extends BaseFragment {
 
                 if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
                     isGetFisrt(data.has_buy,data.list,data.games);
-                    spUtils.b("HAS_BUY", data.has_buy);
+                    spUtils.putInt("HAS_BUY", data.has_buy);
                 }else{
-                    int status = spUtils.a("HAS_BUY",0);
+                    int status = spUtils.getInt("HAS_BUY",0);
                     isGetFisrt(status,data.list,data.games);
                 }
 

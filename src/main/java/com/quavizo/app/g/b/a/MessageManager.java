@@ -13,7 +13,7 @@ public class MessageManager {
 
     public List<MessageItem> items = new ArrayList<>();
 
-    public static MessageManager d() {
+    public static MessageManager getInstance() {
         return INSTANCE;
     }
 

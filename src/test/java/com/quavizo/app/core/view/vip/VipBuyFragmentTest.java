@@ -39,8 +39,8 @@ public class VipBuyFragmentTest extends ApiTestBase {
 
     @Subscribe
     public void onEvent(EventMessage<?> event) {
-        if (event.b() == BaseWxPayReceiver.b) {
-            payAnswers.add(((RechargeEvent) event.a()).b());
+        if (event.getCode() == BaseWxPayReceiver.PAY_RESULT_CODE) {
+            payAnswers.add(((RechargeEvent) event.getData()).getStatus());
         }
     }
 

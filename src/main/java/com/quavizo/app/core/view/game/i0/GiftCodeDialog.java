@@ -12,12 +12,12 @@ import com.quavizo.app.core.f.ToastUtil;
 public class GiftCodeDialog {
 
     /** A claimed code. */
-    public static void b(Activity activity, String code) {
+    public static void showClaimed(Activity activity, String code) {
         show(activity, "领取成功", code);
     }
 
     /** A code got by 淘号. */
-    public static void a(Activity activity, String code) {
+    public static void showTao(Activity activity, String code) {
         show(activity, "淘号成功", code);
     }
 

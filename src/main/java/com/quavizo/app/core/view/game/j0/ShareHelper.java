@@ -9,7 +9,7 @@ import com.quavizo.app.core.data.model.game.NewAgeGameData;
 /** Shares a game: a system share of its name. */
 public class ShareHelper {
 
-    public static void a(Object shareHelper, Activity activity, BaseFragment fragment, NewAgeGameData game) {
+    public static void share(Object shareHelper, Activity activity, BaseFragment fragment, NewAgeGameData game) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, game.gameName);
         activity.startActivity(Intent.createChooser(send, "分享"));
     }

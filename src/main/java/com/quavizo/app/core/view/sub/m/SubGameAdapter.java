@@ -41,7 +41,7 @@ public class SubGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SubGameListData.SubGameItem item = data.list.get(position);
         long online = TextUtils.isEmpty(item.onlineDate) ? 0 : Long.parseLong(item.onlineDate);
         ((TextView) holder.itemView.findViewById(R.id.row_text)).setText(item.name + "  "
-                + (online > 0 ? TimeUtils.a(online * 1000, "yyyy-MM-dd") + "上线  " : "") + item.reserveCount + "人预约");
+                + (online > 0 ? TimeUtils.format(online * 1000, "yyyy-MM-dd") + "上线  " : "") + item.reserveCount + "人预约");
         TextView action = holder.itemView.findViewById(R.id.row_action);
         action.setText(item.status == 10 ? "开始玩" : item.status == 1 ? "已预约" : "预约");
         action.setOnClickListener(v -> listener.a(holder.getAdapterPosition()));

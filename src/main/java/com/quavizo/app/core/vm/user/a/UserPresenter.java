@@ -28,7 +28,7 @@ public class UserPresenter {
         }.getType(), new Api.Callback<List<MessageItem>>() {
             @Override
             public void onSuccess(List<MessageItem> data) {
-                MessageManager.d().items = data;
+                MessageManager.getInstance().items = data;
                 RxBus.getDefault().post("UPDATE_MESSAGE", data.size());
             }
 
@@ -62,6 +62,6 @@ public class UserPresenter {
 
     /** The current message list. */
     public List<MessageItem> a() {
-        return MessageManager.d().items;
+        return MessageManager.getInstance().items;
     }
 }
