@@ -2,5 +2,5 @@ package com.quavizo.app.core.e;
 
 /** A callback with the answer. */
 public interface ResultCallback<T> {
-    void a(T data);
+    void onResult(T data);
 }

@@ -22,15 +22,15 @@ public class GameActivityFragment extends BaseFragment<Object> {
         // With no arguments the game id falls back to 0, and that 0 is still sent to the
         // presenter.
         int gameId = getArguments() != null ? getArguments().getInt("gameid") : 0;
-        gamePresenter.a(gameId, new GamePresenter.GameCallback() {
+        gamePresenter.getActivities(gameId, new GamePresenter.GameCallback() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(NewAgeGameData data) {
-                // Success and error both clear the refresh spinner. The empty a() callback leaves
+            public void onSuccess(NewAgeGameData data) {
+                // Success and error both clear the refresh spinner. The empty onStart() callback leaves
                 // it spinning.
                 showSuccess();
                 creator.a(dataView,data);

@@ -49,9 +49,9 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
         if (checkLogin()) {
             if (checkUserBindPhoneTips1()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).a(item.coupon_id, new ResultCallback<BaseVo>() {
+                    ((GameViewModel) mViewModel).getCoupon(item.coupon_id, new ResultCallback<BaseVo>() {
                         @Override
-                        public void a(BaseVo data) {
+                        public void onResult(BaseVo data) {
                             if ((data != null)) {
                                 if (data.isStateOK()) {
                                     ToastUtil.show("领取成功");
@@ -74,14 +74,14 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void init() {
-        gamePresenter.a(gameid, new GamePresenter.TicketCallback() {
+        gamePresenter.getTickets(gameid, new GamePresenter.TicketCallback() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(GameTicket ticket) {
+            public void onSuccess(GameTicket ticket) {
                 if (ticket != null) {
                     // Null and empty lists both count as 0. Only a combined total of 0 shows the
                     // empty state, so setData always has at least one non-empty list.

@@ -32,13 +32,13 @@ public class GameDetailFragment extends BaseFragment {
     }
 
     private void load() {
-        new GamePresenter().b(getArguments().getInt("gameid"), new GamePresenter.GameCallback() {
+        new GamePresenter().getGameInfo(getArguments().getInt("gameid"), new GamePresenter.GameCallback() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(NewAgeGameData data) {
+            public void onSuccess(NewAgeGameData data) {
                 LinearLayout view = (LinearLayout) findViewById(R.id.data);
                 GameViewCreator creator = new GameViewCreator(activity, GameDetailFragment.this);
                 creator.b(view, data);

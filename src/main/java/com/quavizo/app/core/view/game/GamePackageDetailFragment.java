@@ -34,9 +34,9 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             // instead.
             if (UserInfoManager.getInstance().isBindPhone()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).a(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
+                    ((GameViewModel) mViewModel).getCard(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
-                        public void a(GetCardInfoVo data) {
+                        public void onResult(GetCardInfoVo data) {
                             if (data != null) {
                                 if (data.isStateOK()) {
                                     if (data.getData() != null && data.getData().getCard() != null) {
@@ -163,9 +163,9 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         if (checkLogin()) {
             if (UserInfoManager.getInstance().isBindPhone()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).b(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
+                    ((GameViewModel) mViewModel).taoCard(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
-                        public void a(GetCardInfoVo data) {
+                        public void onResult(GetCardInfoVo data) {
                             if (data != null) {
                                 if (data.isStateOK()) {
                                     if (data.getData() != null && data.getData().getCard() != null) {

@@ -149,9 +149,9 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
     private void getNewWorkData() {
         // Runs on first load, pull-to-refresh, state refresh and re-login. Each success rebuilds
         // the whole page.
-        gamePresenter.b(gameid, new GamePresenter.GameCallback() {
+        gamePresenter.getGameInfo(gameid, new GamePresenter.GameCallback() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
@@ -161,7 +161,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
             }
 
             @Override
-            public void a(NewAgeGameData newWorkData) {
+            public void onSuccess(NewAgeGameData newWorkData) {
                 gameInfoVo = newWorkData;
                 getGameInfoData();
             }

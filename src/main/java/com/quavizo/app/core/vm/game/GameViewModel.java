@@ -11,15 +11,15 @@ import java.util.Map;
 /** Claims: a coupon, a gift code, or an already issued code (淘号). */
 public class GameViewModel {
 
-    public void a(int couponId, ResultCallback<BaseVo> callback) {
+    public void getCoupon(int couponId, ResultCallback<BaseVo> callback) {
         post("game/coupon/get", Api.params("coupon_id", couponId), BaseVo.class, callback);
     }
 
-    public void a(int gameid, int cardid, ResultCallback<GetCardInfoVo> callback) {
+    public void getCard(int gameid, int cardid, ResultCallback<GetCardInfoVo> callback) {
         post("game/card/get", Api.params("gameid", gameid, "cardid", cardid), GetCardInfoVo.class, callback);
     }
 
-    public void b(int gameid, int cardid, ResultCallback<GetCardInfoVo> callback) {
+    public void taoCard(int gameid, int cardid, ResultCallback<GetCardInfoVo> callback) {
         post("game/card/tao", Api.params("gameid", gameid, "cardid", cardid), GetCardInfoVo.class, callback);
     }
 
@@ -27,7 +27,7 @@ public class GameViewModel {
         Api.post(path, params, type, new Api.Callback<T>() {
             @Override
             public void onSuccess(T data) {
-                callback.a(data);
+                callback.onResult(data);
             }
 
             @Override

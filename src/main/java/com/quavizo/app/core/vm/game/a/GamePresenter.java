@@ -4,36 +4,36 @@ import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.vm.game.data.GameTicket;
 import com.quavizo.app.network.Api;
 
-/** The game's requests: a() is called as each starts. */
+/** The game's requests: onStart() is called as each starts. */
 public class GamePresenter {
 
     public interface GameCallback {
-        void a();
+        void onStart();
 
-        void a(NewAgeGameData data);
+        void onSuccess(NewAgeGameData data);
 
         void onError(String msg);
     }
 
     public interface TicketCallback {
-        void a();
+        void onStart();
 
-        void a(GameTicket ticket);
+        void onSuccess(GameTicket ticket);
 
         void onError(String msg);
     }
 
     /** The game's activities, which come with the game. */
-    public void a(int gameId, GameCallback callback) {
-        b(gameId, callback);
+    public void getActivities(int gameId, GameCallback callback) {
+        getGameInfo(gameId, callback);
     }
 
-    public void b(int gameId, GameCallback callback) {
-        callback.a();
+    public void getGameInfo(int gameId, GameCallback callback) {
+        callback.onStart();
         Api.post("game/info", Api.params("gameid", gameId), NewAgeGameData.class, new Api.Callback<NewAgeGameData>() {
             @Override
             public void onSuccess(NewAgeGameData data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -44,12 +44,12 @@ public class GamePresenter {
     }
 
     /** The game's coupons and the market coupons. */
-    public void a(int gameId, TicketCallback callback) {
-        callback.a();
+    public void getTickets(int gameId, TicketCallback callback) {
+        callback.onStart();
         Api.post("game/coupon", Api.params("gameid", gameId), GameTicket.class, new Api.Callback<GameTicket>() {
             @Override
             public void onSuccess(GameTicket data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
