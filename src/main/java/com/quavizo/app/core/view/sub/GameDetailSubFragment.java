@@ -267,7 +267,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
         }
         subBtn.setOnClickListener(v -> {
             if(checkLogin()){
-                subPresenter.a(gameid, new SubToggleCallback(GameDetailSubFragment.this,subPresenter));
+                subPresenter.toggleSub(gameid, new SubToggleCallback(GameDetailSubFragment.this,subPresenter));
             }
         });
     }

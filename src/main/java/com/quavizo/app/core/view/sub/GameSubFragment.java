@@ -136,9 +136,9 @@ public class GameSubFragment extends BaseFragment {
     }
 
     private void refreshData(boolean isReload) {
-        subGamePresenter.a(page, new SubPresenter.ListCallback() {
+        subGamePresenter.getSubList(page, new SubPresenter.ListCallback() {
             @Override
-            public void a() {
+            public void onStart() {
                 customRecyclerView.setLoadState(0);
             }
 
@@ -150,7 +150,7 @@ public class GameSubFragment extends BaseFragment {
             }
 
             @Override
-            public void a(SubGameListData data) {
+            public void onSuccess(SubGameListData data) {
                 // On the first load or a reload, the whole result replaces tempData and the
                 // adapter is rebuilt. Otherwise a non-empty page is appended, and onlineList and
                 // position come from the newest page only.
@@ -219,9 +219,9 @@ public class GameSubFragment extends BaseFragment {
             goGameDetail(subGameItem.gameid, subGameItem.type);
         } else {//预约游戏
             if (checkLogin()) {
-                subGamePresenter.a(subGameItem.gameid, new SubPresenter.SubCallback() {
+                subGamePresenter.toggleSub(subGameItem.gameid, new SubPresenter.SubCallback() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         loading("处理中...");
                     }
 
@@ -232,7 +232,7 @@ public class GameSubFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(SubData subData) {
+                    public void onSuccess(SubData subData) {
                         // The server's op decides the direction. Cancel lowers the count and sets
                         // status 0; reserve raises it and sets status 1. Any other op leaves the
                         // item as it was, but it is still redrawn and doSub runs with the previous
@@ -270,7 +270,7 @@ public class GameSubFragment extends BaseFragment {
         }
         // An onlineDate of 0 or empty means no reminder is set; only a toast is shown.
         if (Long.parseLong(subGameItem.onlineDate) > 0) {
-            subGamePresenter.a(!isOk, activity, () -> {
+            subGamePresenter.requestCalendar(!isOk, activity, () -> {
                 CalendarReminder reminder = new CalendarReminder();
                 if (isOk) {
                     reminder.add(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.getAppName() + "体验吧！", Long.parseLong(subGameItem.onlineDate));

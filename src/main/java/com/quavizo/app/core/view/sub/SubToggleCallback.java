@@ -17,7 +17,7 @@ public class SubToggleCallback implements SubPresenter.SubCallback {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         page.loading("处理中...");
     }
 
@@ -28,7 +28,7 @@ public class SubToggleCallback implements SubPresenter.SubCallback {
     }
 
     @Override
-    public void a(SubData data) {
+    public void onSuccess(SubData data) {
         page.loadingComplete();
         page.isOk = "reserve".equals(data.op);
         page.status = page.isOk ? 1 : 0;
@@ -38,7 +38,7 @@ public class SubToggleCallback implements SubPresenter.SubCallback {
         }
         String title = page.gameInfoVo.gameName + "-上线提醒";
         if (page.begintime > 0) {
-            presenter.a(!page.isOk, page.getActivity(), () -> {
+            presenter.requestCalendar(!page.isOk, page.getActivity(), () -> {
                 if (page.isOk) {
                     new CalendarReminder().add(page.getActivity(), title, "您预约的游戏今日上线啦~快来" + ResourceUtils.getAppName() + "体验吧！", page.begintime);
                     ToastUtil.show("预约成功~将在上线10分钟前提醒你哦！");

@@ -19,27 +19,27 @@ public class SubPresenter {
     private static final String[] CALENDAR = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
 
     public interface ListCallback {
-        void a();
+        void onStart();
 
         void onError(String msg);
 
-        void a(SubGameListData data);
+        void onSuccess(SubGameListData data);
     }
 
     public interface SubCallback {
-        void a();
+        void onStart();
 
         void onError(String msg);
 
-        void a(SubData data);
+        void onSuccess(SubData data);
     }
 
-    public void a(int page, ListCallback callback) {
-        callback.a();
+    public void getSubList(int page, ListCallback callback) {
+        callback.onStart();
         Api.post("sub/list", Api.params("page", page), SubGameListData.class, new Api.Callback<SubGameListData>() {
             @Override
             public void onSuccess(SubGameListData data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -49,12 +49,12 @@ public class SubPresenter {
         });
     }
 
-    public void a(int gameid, SubCallback callback) {
-        callback.a();
+    public void toggleSub(int gameid, SubCallback callback) {
+        callback.onStart();
         Api.post("sub/toggle", Api.params("gameid", gameid), SubData.class, new Api.Callback<SubData>() {
             @Override
             public void onSuccess(SubData data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class SubPresenter {
     }
 
     /** Runs callback once the calendar permission is granted, asking for it first if needed. */
-    public void a(boolean isCancel, FragmentActivity activity, Runnable callback) {
+    public void requestCalendar(boolean isCancel, FragmentActivity activity, Runnable callback) {
         if (granted(activity)) {
             callback.run();
             return;
