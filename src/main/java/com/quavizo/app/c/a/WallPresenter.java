@@ -13,27 +13,27 @@ import io.reactivex.disposables.Disposable;
 public class WallPresenter {
 
     public interface HomeCallback {
-        void a();
+        void onStart();
 
         void onError(String msg);
 
-        void a(WallMainPage data);
+        void onSuccess(WallMainPage data);
     }
 
     public interface PicsCallback {
-        void a(List<PicData> list);
+        void onSuccess(List<PicData> list);
 
         void onError(String msg);
 
-        void a();
+        void onStart();
     }
 
-    public Disposable a(HomeCallback callback) {
-        callback.a();
+    public Disposable getHome(HomeCallback callback) {
+        callback.onStart();
         return Api.post("wall/home", Api.params(), WallMainPage.class, new Api.Callback<WallMainPage>() {
             @Override
             public void onSuccess(WallMainPage data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -43,13 +43,13 @@ public class WallPresenter {
         });
     }
 
-    public Disposable a(int page, PicsCallback callback) {
-        callback.a();
+    public Disposable getPics(int page, PicsCallback callback) {
+        callback.onStart();
         return Api.post("wall/pics", Api.params("page", page), new TypeToken<List<PicData>>() {
         }.getType(), new Api.Callback<List<PicData>>() {
             @Override
             public void onSuccess(List<PicData> data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override

@@ -99,9 +99,9 @@ public class BlockFragment extends BaseFragment {
     }
 
     private void loadData(int page) {
-        mainRequest.a(page, new WallPresenter.PicsCallback() {
+        mainRequest.getPics(page, new WallPresenter.PicsCallback() {
             @Override
-            public void a(List<PicData> list) {
+            public void onSuccess(List<PicData> list) {
                 // The empty view is shown only when nothing is listed yet and the server returned
                 // an empty list. A null list shows success and adds nothing.
                 if (gameList.size() == 0 && list != null && list.size() == 0) {
@@ -120,7 +120,7 @@ public class BlockFragment extends BaseFragment {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
             }
         });
     }

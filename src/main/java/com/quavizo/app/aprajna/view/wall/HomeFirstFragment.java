@@ -60,9 +60,9 @@ public class HomeFirstFragment extends BaseFragment {
 
     private void initData() {
         // Only the latest request is kept here. It is disposed in onDestroyView.
-        disposable = mainRequest.a(new WallPresenter.HomeCallback() {
+        disposable = mainRequest.getHome(new WallPresenter.HomeCallback() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading();
             }
 
@@ -75,7 +75,7 @@ public class HomeFirstFragment extends BaseFragment {
             }
 
             @Override
-            public void a(WallMainPage data) {
+            public void onSuccess(WallMainPage data) {
                 showSuccess();
                 refreshLayout.setRefreshing(false);
                 setData(data);

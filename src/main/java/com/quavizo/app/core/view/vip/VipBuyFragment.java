@@ -200,10 +200,10 @@ public class VipBuyFragment extends BaseFragment {
             return;
         }
 
-        vipPresenter.a(select,type,new VipPresenter.PayCallback(){
+        vipPresenter.pay(select,type,new VipPresenter.PayCallback(){
 
             @Override
-            public void a() {
+            public void onStart() {
                 loading("");
             }
 
@@ -214,7 +214,7 @@ public class VipBuyFragment extends BaseFragment {
             }
 
             @Override
-            public void a(PayInfoVo.DataBean payInfo) {
+            public void onSuccess(PayInfoVo.DataBean payInfo) {
                 if(payInfo!=null){
                     doPay(payInfo, Float.parseFloat(select.total));
                 }else{
@@ -271,9 +271,9 @@ public class VipBuyFragment extends BaseFragment {
 
     private void getBuyList(){
         if (com.quavizo.app.i.UserInfoManager.getInstance().isLogin()) {
-            vipPresenter.a(new VipPresenter.ListCallback() {
+            vipPresenter.getVipList(new VipPresenter.ListCallback() {
                 @Override
-                public void a(List<VipData> data) {
+                public void onSuccess(List<VipData> data) {
                     showSuccess();
                     initList(data);
                 }

@@ -289,9 +289,9 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void loadData() {
-        vipPresenter.a(new com.quavizo.app.core.vm.d.a.VipPresenter.InfoCallback() {
+        vipPresenter.getVipInfo(new com.quavizo.app.core.vm.d.a.VipPresenter.InfoCallback() {
             @Override
-            public void a(final VipNum data) {
+            public void onSuccess(final VipNum data) {
                 showSuccess();
 
                 if(data.num>=10000){

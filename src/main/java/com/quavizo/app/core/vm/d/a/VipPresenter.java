@@ -12,30 +12,30 @@ import java.util.List;
 public class VipPresenter {
 
     public interface InfoCallback {
-        void a(VipNum data);
+        void onSuccess(VipNum data);
 
         void onError(String msg);
     }
 
     public interface ListCallback {
-        void a(List<VipData> data);
+        void onSuccess(List<VipData> data);
 
         void onError(String msg);
     }
 
     public interface PayCallback {
-        void a();
+        void onStart();
 
         void onError(String msg);
 
         /** The order to pay outside, or null when the balance paid. */
-        void a(PayInfoVo.DataBean payInfo);
+        void onSuccess(PayInfoVo.DataBean payInfo);
     }
 
-    public void a(InfoCallback callback) {
+    public void getVipInfo(InfoCallback callback) {
         Api.post("vip/info", null, VipNum.class, new Api.Callback<VipNum>() {
             public void onSuccess(VipNum data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             public void onError(String msg) {
@@ -44,10 +44,10 @@ public class VipPresenter {
         });
     }
 
-    public void a(ListCallback callback) {
+    public void getVipList(ListCallback callback) {
         Api.post("vip/list", null, new TypeToken<List<VipData>>() {}.getType(), new Api.Callback<List<VipData>>() {
             public void onSuccess(List<VipData> data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             public void onError(String msg) {
@@ -56,12 +56,12 @@ public class VipPresenter {
         });
     }
 
-    public void a(VipData item, int type, PayCallback callback) {
-        callback.a();
+    public void pay(VipData item, int type, PayCallback callback) {
+        callback.onStart();
         Api.post("vip/pay", Api.params("vid", item.vid, "type", type), PayInfoVo.DataBean.class,
                 new Api.Callback<PayInfoVo.DataBean>() {
                     public void onSuccess(PayInfoVo.DataBean data) {
-                        callback.a(data);
+                        callback.onSuccess(data);
                     }
 
                     public void onError(String msg) {
