@@ -253,10 +253,10 @@ public class UserMainFragment extends BaseFragment<Object> {
         // When UserInfoManager.getInstance().isLogin() is true the data is fetched from the presenter. Otherwise the
         // signed-out layout is shown at once.
         if (UserInfoManager.getInstance().isLogin()) {
-            userPresenter.b();
-            userPresenter.a(new UserPresenter.UserInfoCallback() {
+            userPresenter.loadMessages();
+            userPresenter.loadUserInfo(new UserPresenter.UserInfoCallback() {
                 @Override
-                public void a(UserInfoVo.DataBean data) {
+                public void onSuccess(UserInfoVo.DataBean data) {
                     showSuccess();
                     UserInfoVo.DataBean localData = UserInfoManager.getInstance().getUserInfo();
 
@@ -268,13 +268,13 @@ public class UserMainFragment extends BaseFragment<Object> {
                         data.setToken(localData.getToken());
                         data.setUid(localData.getUid());
                         data.setUsername(localData.getUsername());
-                        userPresenter.a(data);
+                        userPresenter.saveUserInfo(data);
                         setData(data);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onFinish() {
 
                 }
 
@@ -388,7 +388,7 @@ public class UserMainFragment extends BaseFragment<Object> {
 
 
         initVipBtn(data.isShow());
-        list = userPresenter.a();
+        list = userPresenter.getMessages();
         // Only shows the area here. Hiding it is left to initStart and initData, so a list that
         // was shown stays visible if this later returns empty.
         if (list != null && list.size() > 0) {//显示消息列表区域
@@ -432,7 +432,7 @@ public class UserMainFragment extends BaseFragment<Object> {
     }
 
     private void initData() {
-        list = userPresenter.a();
+        list = userPresenter.getMessages();
         if (list != null && list.size() > 0) {//显示消息列表区域
             msgArea.setVisibility(View.VISIBLE);
         } else {

@@ -291,9 +291,9 @@ public class VipBuyFragment extends BaseFragment {
     private void paySuccess(){
         UserModel model = new UserModel();
 
-        model.a(new UserModel.UserCallback() {
+        model.loadUserInfo(new UserModel.UserCallback() {
             @Override
-            public void a() {
+            public void onStart() {
                 loading("用户数据重新加载中..");
             }
 
@@ -305,14 +305,14 @@ public class VipBuyFragment extends BaseFragment {
                 pop();
             }
             @Override
-            public void a(UserInfoVo.DataBean dataBean) {
+            public void onSuccess(UserInfoVo.DataBean dataBean) {
 
                 UserInfoVo.DataBean userData = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo();
 
                 dataBean.setToken(userData.getToken());
                 dataBean.setUid(userData.getUid());
                 dataBean.setUsername(userData.getUsername());
-                model.a(dataBean);
+                model.saveUserInfo(dataBean);
 
                 com.quavizo.app.utils.l.RxBus.getDefault().post("UPDATE_USER",0);
 

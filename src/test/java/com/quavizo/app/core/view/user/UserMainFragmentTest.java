@@ -120,7 +120,7 @@ public class UserMainFragmentTest extends ApiTestBase {
         assertEquals("50", text(R.id.point));
         assertEquals("4", text(R.id.ticket_num));
         server.db.getAsJsonObject("messages").add("1002", server.db.getAsJsonObject("messages").get("1001"));
-        new UserPresenter().b();
+        new UserPresenter().loadMessages();
         idle();
         assertEquals(View.VISIBLE, visibility(R.id.msg_area));
     }

@@ -8,18 +8,18 @@ import com.quavizo.app.network.Api;
 public class UserModel {
 
     public interface UserCallback {
-        void a();
+        void onStart();
 
         void onError(String errorMsg);
 
-        void a(UserInfoVo.DataBean dataBean);
+        void onSuccess(UserInfoVo.DataBean dataBean);
     }
 
-    public void a(UserCallback callback) {
-        callback.a();
+    public void loadUserInfo(UserCallback callback) {
+        callback.onStart();
         Api.post("user/info", null, UserInfoVo.DataBean.class, new Api.Callback<UserInfoVo.DataBean>() {
             public void onSuccess(UserInfoVo.DataBean data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             public void onError(String msg) {
@@ -28,7 +28,7 @@ public class UserModel {
         });
     }
 
-    public void a(UserInfoVo.DataBean dataBean) {
+    public void saveUserInfo(UserInfoVo.DataBean dataBean) {
         UserInfoManager.getInstance().saveUserInfo(dataBean);
     }
 }

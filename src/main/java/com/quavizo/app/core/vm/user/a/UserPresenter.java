@@ -14,16 +14,16 @@ import java.util.List;
 public class UserPresenter {
 
     public interface UserInfoCallback {
-        void a(UserInfoVo.DataBean data);
+        void onSuccess(UserInfoVo.DataBean data);
 
         /** The request has ended. */
-        void a();
+        void onFinish();
 
         void onError(String msg);
     }
 
     /** Loads the user's messages, then posts UPDATE_MESSAGE. */
-    public void b() {
+    public void loadMessages() {
         Api.post("message/list", null, new TypeToken<List<MessageItem>>() {
         }.getType(), new Api.Callback<List<MessageItem>>() {
             @Override
@@ -39,29 +39,29 @@ public class UserPresenter {
     }
 
     /** Loads the user's info. */
-    public void a(UserInfoCallback callback) {
+    public void loadUserInfo(UserInfoCallback callback) {
         Api.post("user/info", null, UserInfoVo.DataBean.class, new Api.Callback<UserInfoVo.DataBean>() {
             @Override
             public void onSuccess(UserInfoVo.DataBean data) {
-                callback.a(data);
-                callback.a();
+                callback.onSuccess(data);
+                callback.onFinish();
             }
 
             @Override
             public void onError(String msg) {
                 callback.onError(msg);
-                callback.a();
+                callback.onFinish();
             }
         });
     }
 
     /** Stores the user as the signed-in one. */
-    public void a(UserInfoVo.DataBean data) {
+    public void saveUserInfo(UserInfoVo.DataBean data) {
         UserInfoManager.getInstance().saveUserInfo(data);
     }
 
     /** The current message list. */
-    public List<MessageItem> a() {
+    public List<MessageItem> getMessages() {
         return MessageManager.getInstance().items;
     }
 }
