@@ -11,7 +11,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
 
     private State state = State.IDLE;
 
-    public abstract void a(AppBarLayout appBarLayout, State state);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -19,7 +19,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
                 : -verticalOffset >= appBarLayout.getTotalScrollRange() ? State.COLLAPSED : State.IDLE;
         if (now != state) {
             state = now;
-            a(appBarLayout, now);
+            onStateChanged(appBarLayout, now);
         }
     }
 }

@@ -86,7 +86,7 @@ public class HomeFirstFragment extends BaseFragment {
 
     private void setData(WallMainPage page) {
         TAG_LIST = page.lx_list;
-        viewCreator.a(content, page);
+        viewCreator.build(content, page);
     }
 
     @Override

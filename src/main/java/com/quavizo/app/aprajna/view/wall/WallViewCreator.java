@@ -23,7 +23,7 @@ public class WallViewCreator {
         this.context = context;
     }
 
-    public void a(LinearLayout content, WallMainPage page) {
+    public void build(LinearLayout content, WallMainPage page) {
         content.removeAllViews();
         int space = DimenUtils.dp2px(5);
         int height = (int) (ScreenUtils.getScreenWidth(context) / 3 * DetailFragment.PIC_DEFAULT_RATE);

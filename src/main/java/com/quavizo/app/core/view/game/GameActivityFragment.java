@@ -33,7 +33,7 @@ public class GameActivityFragment extends BaseFragment<Object> {
                 // Success and error both clear the refresh spinner. The empty onStart() callback leaves
                 // it spinning.
                 showSuccess();
-                creator.a(dataView,data);
+                creator.buildActivities(dataView,data);
                 swipeRefreshLayout.setRefreshing(false);
             }
 

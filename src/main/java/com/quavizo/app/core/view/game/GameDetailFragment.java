@@ -41,8 +41,8 @@ public class GameDetailFragment extends BaseFragment {
             public void onSuccess(NewAgeGameData data) {
                 LinearLayout view = (LinearLayout) findViewById(R.id.data);
                 GameViewCreator creator = new GameViewCreator(activity, GameDetailFragment.this);
-                creator.b(view, data);
-                view.addView(creator.a(data));
+                creator.buildHeader(view, data);
+                view.addView(creator.buildContent(data));
                 showSuccess();
             }
 

@@ -129,11 +129,11 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
     private void getGameInfoData() {
         // Stops without touching any view when ActivityUtils.isActivityAlive(_mActivity) returns false.
         if (!ActivityUtils.isActivityAlive(_mActivity)) return;
-        creator.b(detailInfo,gameInfoVo);
+        creator.buildHeader(detailInfo,gameInfoVo);
         mSwipeRefreshLayout.setRefreshing(false);
         // Old views are removed first so repeated refreshes do not stack content.
         content.removeAllViews();
-        content.addView(creator.a(gameInfoVo));
+        content.addView(creator.buildContent(gameInfoVo));
         errorTitle.setVisibility(View.GONE);
         showSuccess();
         initAppbar();
@@ -186,7 +186,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
         mAppBarLayout.addOnOffsetChangedListener(new com.quavizo.app.widget.c.AppBarStateChangeListener() {
 
             @Override
-            public void a(AppBarLayout appBarLayout, com.quavizo.app.widget.c.AppBarStateChangeListener.State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, com.quavizo.app.widget.c.AppBarStateChangeListener.State state) {
                 switch (state) {
                     case COLLAPSED:
                         setCollapsedTitleView();

@@ -454,7 +454,7 @@ public class UserMainFragment extends BaseFragment<Object> {
                 break;
             case 2:
                 startFragment(MessageListFragment.newInstance(2));
-                MessageManager.getInstance().b();
+                MessageManager.getInstance().readType2();
                 break;
             case 3:
                 startFragment(MessageListFragment.newInstance(3));
@@ -464,7 +464,7 @@ public class UserMainFragment extends BaseFragment<Object> {
                 break;
             case 5:
                 startFragment(UserQaCollapsingCenterFragment.newInstance());
-                MessageManager.getInstance().c();
+                MessageManager.getInstance().readType5();
                 break;
         }
     }

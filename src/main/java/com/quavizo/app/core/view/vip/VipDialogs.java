@@ -10,18 +10,18 @@ import java.util.List;
 /** The VIP page's dialogs. */
 class VipDialogs {
 
-    /** a(vid) buys that card ("" asks for feedback), a() closes. */
+    /** onBuy(vid) buys that card ("" asks for feedback), onClose() closes. */
     interface OnChoiceListener {
-        void a(String vid);
+        void onBuy(String vid);
 
-        void a();
+        void onClose();
     }
 
     /** The card that the expired offer renews. */
     static final String OFFER_VID = "2";
 
     /** The games whose gifts new VIP users get. */
-    static void a(List<MainPageData.GameItemData> games, Context context) {
+    static void showGames(List<MainPageData.GameItemData> games, Context context) {
         String[] names = new String[games.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = games.get(i).gamename;
@@ -31,17 +31,17 @@ class VipDialogs {
     }
 
     /** The offer to a user whose card has expired. */
-    static void a(Context context, OnChoiceListener listener) {
+    static void showExpired(Context context, OnChoiceListener listener) {
         new AlertDialog.Builder(context).setMessage("您的省钱卡已过期，现在续费享优惠")
-                .setPositiveButton("立即续费", (d, w) -> listener.a(OFFER_VID))
-                .setNeutralButton("意见反馈", (d, w) -> listener.a(""))
-                .setNegativeButton("关闭", (d, w) -> listener.a()).show();
+                .setPositiveButton("立即续费", (d, w) -> listener.onBuy(OFFER_VID))
+                .setNeutralButton("意见反馈", (d, w) -> listener.onBuy(""))
+                .setNegativeButton("关闭", (d, w) -> listener.onClose()).show();
     }
 
     /** The offer shown when a new user leaves the page. */
-    static void a(String vid, Context context, OnChoiceListener listener) {
+    static void showExit(String vid, Context context, OnChoiceListener listener) {
         new AlertDialog.Builder(context).setMessage("新用户首次开通超低价，确定离开吗？")
-                .setPositiveButton("立即开通", (d, w) -> listener.a(vid))
-                .setNegativeButton("残忍离开", (d, w) -> listener.a()).show();
+                .setPositiveButton("立即开通", (d, w) -> listener.onBuy(vid))
+                .setNegativeButton("残忍离开", (d, w) -> listener.onClose()).show();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 class VipItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     interface OnSelectListener {
-        void a(int index);
+        void onSelect(int index);
     }
 
     private final List<VipData> datas;
@@ -43,7 +43,7 @@ class VipItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         row.setOnClickListener(v -> {
             selected = holder.getAdapterPosition();
             notifyDataSetChanged();
-            listener.a(selected);
+            listener.onSelect(selected);
         });
     }
 

@@ -257,16 +257,16 @@ public class VipShowFragment extends BaseFragment {
                         isShowExit = true;
                     }
                     if(games!=null&&games.size()>0){
-                        VipDialogs.a(games,activity);
+                        VipDialogs.showGames(games,activity);
                     }
 
                     break;
                 case 1:
                     break;
                 case 2:
-                    VipDialogs.a(activity, new VipDialogs.OnChoiceListener() {
+                    VipDialogs.showExpired(activity, new VipDialogs.OnChoiceListener() {
                         @Override
-                        public void a(String vid) {
+                        public void onBuy(String vid) {
                             if(vid.equals("")){
                                 if (checkLogin()) {
                                     startFragment(new FeedBackFragment());
@@ -277,7 +277,7 @@ public class VipShowFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a() {
+                        public void onClose() {
 
                         }
                     });
@@ -346,14 +346,14 @@ public class VipShowFragment extends BaseFragment {
     @Override
     public boolean onBackPressedSupport() {
         if(isShowExit){
-            VipDialogs.a(vid,activity, new VipDialogs.OnChoiceListener() {
+            VipDialogs.showExit(vid,activity, new VipDialogs.OnChoiceListener() {
                 @Override
-                public void a(String vid) {
+                public void onBuy(String vid) {
                     goBuy(vid);
                  }
 
                  @Override
-                 public void a() {
+                 public void onClose() {
                      VipShowFragment.super.pop();
                  }
             });
@@ -376,14 +376,14 @@ public class VipShowFragment extends BaseFragment {
     @Override
     public void pop() {
         if(isShowExit){
-            VipDialogs.a(vid,activity, new VipDialogs.OnChoiceListener() {
+            VipDialogs.showExit(vid,activity, new VipDialogs.OnChoiceListener() {
                 @Override
-                public void a(String vid) {
+                public void onBuy(String vid) {
                     goBuy(vid);
                 }
 
                 @Override
-                public void a() {
+                public void onClose() {
                     VipShowFragment.super.pop();
                 }
             });

@@ -18,12 +18,12 @@ public class MessageManager {
     }
 
     /** Marks the type 2 messages read. */
-    public void b() {
+    public void readType2() {
         read(2);
     }
 
     /** Marks the type 5 messages (questions and answers) read. */
-    public void c() {
+    public void readType5() {
         read(5);
     }
 

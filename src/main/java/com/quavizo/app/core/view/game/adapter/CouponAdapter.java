@@ -15,7 +15,7 @@ import java.util.List;
 public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnActionListener {
-        void a(GameTicket.Item item);
+        void onAction(GameTicket.Item item);
     }
 
     private final List<GameTicket.Item> list;
@@ -41,7 +41,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ((TextView) holder.itemView.findViewById(R.id.row_text)).setText(item.coupon_name + "  ¥" + item.amount + "  剩余" + item.stock);
         TextView action = holder.itemView.findViewById(R.id.row_action);
         action.setText(market ? "去兑换" : "领取");
-        action.setOnClickListener(v -> listener.a(item));
+        action.setOnClickListener(v -> listener.onAction(item));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class GameViewCreator {
     }
 
     /** Lays out the game's activities in view. */
-    public void a(LinearLayout view, NewAgeGameData data) {
+    public void buildActivities(LinearLayout view, NewAgeGameData data) {
         view.removeAllViews();
         for (NewAgeGameData.Activity item : data.activities) {
             view.addView(text(item.title, 16, R.color.color_333333));
@@ -34,14 +34,14 @@ public class GameViewCreator {
     }
 
     /** The game's name and description. */
-    public void b(LinearLayout view, NewAgeGameData data) {
+    public void buildHeader(LinearLayout view, NewAgeGameData data) {
         view.removeAllViews();
         view.addView(text(data.gameName, 18, R.color.color_333333));
         view.addView(text(data.description, 14, R.color.color_808080));
     }
 
     /** Links to the game's activities, its coupons and each of its gift packages. */
-    public LinearLayout a(NewAgeGameData data) {
+    public LinearLayout buildContent(NewAgeGameData data) {
         LinearLayout view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
         view.addView(text("热门活动", 16, R.color.color_ff8f19));

@@ -16,7 +16,7 @@ import com.quavizo.app.utils.TimeUtils;
 public class SubGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnActionListener {
-        void a(int position);
+        void onAction(int position);
     }
 
     private final BaseActivity activity;
@@ -44,7 +44,7 @@ public class SubGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 + (online > 0 ? TimeUtils.format(online * 1000, "yyyy-MM-dd") + "上线  " : "") + item.reserveCount + "人预约");
         TextView action = holder.itemView.findViewById(R.id.row_action);
         action.setText(item.status == 10 ? "开始玩" : item.status == 1 ? "已预约" : "预约");
-        action.setOnClickListener(v -> listener.a(holder.getAdapterPosition()));
+        action.setOnClickListener(v -> listener.onAction(holder.getAdapterPosition()));
     }
 
     @Override
