@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import android.util.Log;
 
+import com.quavizo.app.core.g.b.EventMessage;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -56,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "BaseResp =" + baseResp);
         // Every response is posted on the default EventBus under code 20011, wrapped in WxRespEvent.
-        EventBus.getDefault().post(new com.quavizo.app.core.g.b.EventMessage<>(20011, new WxRespEvent(baseResp)));
+        EventBus.getDefault().post(new EventMessage<>(20011, new WxRespEvent(baseResp)));
         // The activity closes after any response.
         finish();
     }

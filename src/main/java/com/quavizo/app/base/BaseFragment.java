@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.g.b.EventMessage;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.game.GameDetailFragment;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
@@ -270,7 +271,7 @@ public abstract class BaseFragment<T> extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(com.quavizo.app.core.g.b.EventMessage event) {
+    public void onEvent(EventMessage event) {
         if (event.getCode() == UserInfoManager.LOGIN_EVENT) {
             onUserReLogin();
         }

@@ -24,7 +24,10 @@ import com.quavizo.app.aprajna.data.wall.DataStore;
 import com.quavizo.app.aprajna.data.wall.PicData;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.f.ScreenUtils;
+import com.quavizo.app.glide.GlideRoundTransform;
+import com.quavizo.app.h.StorageUtils;
 import com.quavizo.app.utils.DimenUtils;
+import com.quavizo.app.utils.i.UriUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +85,7 @@ public class DetailFragment extends BaseFragment {
         BitmapTypeRequest<String> request = Glide.with(activity)
                 .load(url)
                 .asBitmap();
-        request.transform(new BitmapTransformation[]{new com.quavizo.app.glide.GlideRoundTransform(activity, 5)});
+        request.transform(new BitmapTransformation[]{new GlideRoundTransform(activity, 5)});
         request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -119,7 +122,7 @@ public class DetailFragment extends BaseFragment {
             return null;
         }
         // 将要保存图片的路径
-        File appDir = new File(com.quavizo.app.h.StorageUtils.getAppDir(), "image");
+        File appDir = new File(StorageUtils.getAppDir(), "image");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
@@ -132,7 +135,7 @@ public class DetailFragment extends BaseFragment {
                 out.flush();
                 out.close();
             }
-            Uri uri = com.quavizo.app.utils.i.UriUtils.getUri(context, (Uri) null, imgFile);
+            Uri uri = UriUtils.getUri(context, (Uri) null, imgFile);
 
             // The scan is what makes the saved file show up in the gallery that the success toast
             // points to.

@@ -3,6 +3,7 @@ package com.quavizo.app.core.pay.b;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
+import com.quavizo.app.core.e.AliPayCallback;
 
 import java.util.concurrent.Callable;
 
@@ -20,19 +21,19 @@ public class AliPayUtils {
     }
 
     /** Pays through payV2. */
-    public void payV2(Activity activity, String payStr, com.quavizo.app.core.e.AliPayCallback callback) {
+    public void payV2(Activity activity, String payStr, AliPayCallback callback) {
         pay(() -> new PayTask(activity).payV2(payStr, true).get("resultStatus"), callback);
     }
 
     /** Pays through pay; its answer reads resultStatus={..};memo={..};result={..}. */
-    public void pay(Activity activity, String payStr, com.quavizo.app.core.e.AliPayCallback callback) {
+    public void pay(Activity activity, String payStr, AliPayCallback callback) {
         pay(() -> {
             String result = new PayTask(activity).pay(payStr, true);
             return result.substring(result.indexOf('{') + 1, result.indexOf('}'));
         }, callback);
     }
 
-    private void pay(Callable<String> task, com.quavizo.app.core.e.AliPayCallback callback) {
+    private void pay(Callable<String> task, AliPayCallback callback) {
         Observable.fromCallable(task)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -20,7 +20,9 @@ import com.quavizo.app.core.view.game.adapter.CouponAdapter;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.a.GamePresenter;
 import com.quavizo.app.core.vm.game.data.GameTicket;
+import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.utils.ActivityUtils;
+import com.quavizo.app.utils.l.RxBus;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
 import com.quavizo.app.widget.tablayout.TabHelper;
 
@@ -49,7 +51,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
         if (checkLogin()) {
             if (checkUserBindPhoneTips1()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).getCoupon(item.coupon_id, new ResultCallback<BaseVo>() {
+                    mViewModel.getCoupon(item.coupon_id, new ResultCallback<BaseVo>() {
                         @Override
                         public void onResult(BaseVo data) {
                             if ((data != null)) {
@@ -58,8 +60,8 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                                     // Only a claimed coupon whose id equals rc_id triggers the
                                     // "UPDATE_USER" call. Every successful claim reloads both
                                     // lists.
-                                    if (item.coupon_id == com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().rc_id) {
-                                        com.quavizo.app.utils.l.RxBus.getDefault().post("UPDATE_USER", 0);
+                                    if (item.coupon_id == UserInfoManager.getInstance().getUserInfo().rc_id) {
+                                        RxBus.getDefault().post("UPDATE_USER", 0);
                                     }
                                     init();
                                 } else {

@@ -34,7 +34,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             // instead.
             if (UserInfoManager.getInstance().isBindPhone()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).getCard(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
+                    mViewModel.getCard(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
                         public void onResult(GetCardInfoVo data) {
                             if (data != null) {
@@ -163,7 +163,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         if (checkLogin()) {
             if (UserInfoManager.getInstance().isBindPhone()) {
                 if (mViewModel != null) {
-                    ((GameViewModel) mViewModel).taoCard(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
+                    mViewModel.taoCard(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                         @Override
                         public void onResult(GetCardInfoVo data) {
                             if (data != null) {

@@ -18,10 +18,12 @@ import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.game.h0.GameViewCreator;
 import com.quavizo.app.core.view.game.j0.ShareHelper;
+import com.quavizo.app.core.vm.c.a.SubPresenter;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.a.GamePresenter;
 import com.quavizo.app.e.StateEventKeys;
 import com.quavizo.app.utils.ActivityUtils;
+import com.quavizo.app.widget.c.AppBarStateChangeListener;
 
 /**
  * Detail page for a game that can be reserved. It loads the game by id, builds the content and
@@ -183,10 +185,10 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
 
     //初始化AppBarLayout
     private void setAppBarLayout() {
-        mAppBarLayout.addOnOffsetChangedListener(new com.quavizo.app.widget.c.AppBarStateChangeListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, com.quavizo.app.widget.c.AppBarStateChangeListener.State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 switch (state) {
                     case COLLAPSED:
                         setCollapsedTitleView();
@@ -257,7 +259,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> {
      * presenter and replaces the click listener. Clicks need a logged-in user.
      */
     public void setSub() {
-        com.quavizo.app.core.vm.c.a.SubPresenter subPresenter = new com.quavizo.app.core.vm.c.a.SubPresenter();
+        SubPresenter subPresenter = new SubPresenter();
         if (status == 1) {
             subBtn.setText("已预约");
             subBtn.setBackgroundResource(R.drawable.btn_sub_diable);

@@ -15,6 +15,7 @@ import com.quavizo.app.core.vm.c.a.SubPresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;
 import com.quavizo.app.core.vm.sub.data.SubGameListData;
 import com.quavizo.app.h.CalendarReminder;
+import com.quavizo.app.utils.i.ResourceUtils;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class GameSubFragment extends BaseFragment {
         actionView.setVisibility(View.VISIBLE);
         actionView.setText("我的预约");
         actionView.setBackgroundResource(com.jywsy.jiaoyiwan.R.drawable.shape_stroke_btn);
-        actionView.setTextColor(com.quavizo.app.utils.i.ResourceUtils.getColor(com.jywsy.jiaoyiwan.R.color.color_9b9b9b));
+        actionView.setTextColor(ResourceUtils.getColor(com.jywsy.jiaoyiwan.R.color.color_9b9b9b));
         actionView.setOnClickListener(v -> {
             if (checkLogin()) {
                 startFragment(new MyGameSubFragment());
@@ -273,7 +274,7 @@ public class GameSubFragment extends BaseFragment {
             subGamePresenter.requestCalendar(!isOk, activity, () -> {
                 CalendarReminder reminder = new CalendarReminder();
                 if (isOk) {
-                    reminder.add(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + com.quavizo.app.utils.i.ResourceUtils.getAppName() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
+                    reminder.add(activity, subGameItem.name + "-上线提醒", "您预约的游戏今日上线啦~快来" + ResourceUtils.getAppName() + "体验吧！", Long.parseLong(subGameItem.onlineDate));
                     ToastUtil.show("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
                     reminder.remove(activity, subGameItem.name + "-上线提醒");

@@ -7,6 +7,7 @@ import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.g.b.EventMessage;
 import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.network.Api;
 import com.quavizo.app.utils.l.RxBus;
@@ -42,7 +43,7 @@ public class LoginFragment extends BaseFragment {
                         loadingComplete();
                         UserInfoManager.getInstance().saveUserInfo(user);
                         ToastUtil.show("登录成功");
-                        EventBus.getDefault().post(new com.quavizo.app.core.g.b.EventMessage<>(UserInfoManager.LOGIN_EVENT, user));
+                        EventBus.getDefault().post(new EventMessage<>(UserInfoManager.LOGIN_EVENT, user));
                         RxBus.getDefault().post("UPDATE_USER", 0);
                         pop();
                     }

@@ -14,12 +14,19 @@ import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.user.PayInfoVo;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
+import com.quavizo.app.core.e.AliPayCallback;
 import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.g.b.EventMessage;
+import com.quavizo.app.core.g.b.RechargeEvent;
 import com.quavizo.app.core.pay.BaseWxPayReceiver;
+import com.quavizo.app.core.pay.b.AliPayUtils;
 import com.quavizo.app.core.vm.d.a.VipPresenter;
 import com.quavizo.app.core.vm.user.a.UserModel;
 import com.quavizo.app.core.vm.vip.data.VipData;
+import com.quavizo.app.i.UserInfoManager;
+import com.quavizo.app.l.o.EventTracker;
 import com.quavizo.app.utils.k.WxPayUtils;
+import com.quavizo.app.utils.l.RxBus;
 import com.quavizo.app.utils.n.SPUtils;
 
 import java.util.List;
@@ -107,9 +114,8 @@ public class VipBuyFragment extends BaseFragment {
 
 
 
-        if (com.quavizo.app.i.UserInfoManager.getInstance().isLogin()) {
-            String num = "" + com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().getPingtaibi() + "";
-            moneyNum.setText(num);
+        if (UserInfoManager.getInstance().isLogin()) {
+            moneyNum.setText(String.valueOf(UserInfoManager.getInstance().getUserInfo().getPingtaibi()));
 
              getBuyList();
 
@@ -233,7 +239,7 @@ public class VipBuyFragment extends BaseFragment {
         if (type == TOP_UP_TYPE_ALIPAY) {
             // 支付宝支付
             payType = "";
-            com.quavizo.app.core.e.AliPayCallback callback = new com.quavizo.app.core.e.AliPayCallback() {
+            AliPayCallback callback = new AliPayCallback() {
                 @Override
                 public void onFail(String resultStatus) {
                     Log.d("VipBuyFragment", "resultStatus:" + resultStatus);
@@ -253,9 +259,9 @@ public class VipBuyFragment extends BaseFragment {
                 }
             };
             if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
-                com.quavizo.app.core.pay.b.AliPayUtils.getInstance().payV2(_mActivity, payInfoBean.getPay_str(), callback);
+                AliPayUtils.getInstance().payV2(_mActivity, payInfoBean.getPay_str(), callback);
             } else if ("".equalsIgnoreCase(payInfoBean.getVersion())) {
-                com.quavizo.app.core.pay.b.AliPayUtils.getInstance().pay(_mActivity, payInfoBean.getPay_str(), callback);
+                AliPayUtils.getInstance().pay(_mActivity, payInfoBean.getPay_str(), callback);
             }
         } else if (type == TOP_UP_TYPE_WECHAT) {
             // 微信支付
@@ -263,14 +269,14 @@ public class VipBuyFragment extends BaseFragment {
             WxPayUtils.getInstance().pay(_mActivity, payInfoBean);
         }
         try {
-            com.quavizo.app.l.o.EventTracker.trackOrder(payInfoBean.getOut_trade_no(),(int)price,payType);
+            EventTracker.trackOrder(payInfoBean.getOut_trade_no(),(int)price,payType);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     private void getBuyList(){
-        if (com.quavizo.app.i.UserInfoManager.getInstance().isLogin()) {
+        if (UserInfoManager.getInstance().isLogin()) {
             vipPresenter.getVipList(new VipPresenter.ListCallback() {
                 @Override
                 public void onSuccess(List<VipData> data) {
@@ -307,17 +313,16 @@ public class VipBuyFragment extends BaseFragment {
             @Override
             public void onSuccess(UserInfoVo.DataBean dataBean) {
 
-                UserInfoVo.DataBean userData = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo();
+                UserInfoVo.DataBean userData = UserInfoManager.getInstance().getUserInfo();
 
                 dataBean.setToken(userData.getToken());
                 dataBean.setUid(userData.getUid());
                 dataBean.setUsername(userData.getUsername());
                 model.saveUserInfo(dataBean);
 
-                com.quavizo.app.utils.l.RxBus.getDefault().post("UPDATE_USER",0);
+                RxBus.getDefault().post("UPDATE_USER",0);
 
-                String num = "" + com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().getPingtaibi() + "";
-                moneyNum.setText(num);
+                moneyNum.setText(String.valueOf(UserInfoManager.getInstance().getUserInfo().getPingtaibi()));
                 loadingComplete();
                 pop();
             }
@@ -326,10 +331,10 @@ public class VipBuyFragment extends BaseFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(com.quavizo.app.core.g.b.EventMessage event) {
+    public void onEvent(EventMessage event) {
         super.onEvent(event);
         if (event.getCode() == BaseWxPayReceiver.PAY_RESULT_CODE) {
-            com.quavizo.app.core.g.b.RechargeEvent rechargeEvent = (com.quavizo.app.core.g.b.RechargeEvent) event.getData();
+            RechargeEvent rechargeEvent = (RechargeEvent) event.getData();
             if ("SUCCESS".equalsIgnoreCase(rechargeEvent.getStatus())) {
                 ToastUtil.show("购买成功，省钱卡服务已生效！");
                 paySuccess();

@@ -16,10 +16,14 @@ import com.quavizo.app.core.g.a.CustomDialog;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.core.view.kefu.FeedBackFragment;
+import com.quavizo.app.core.vm.d.a.VipPresenter;
 import com.quavizo.app.core.vm.main.data.MainPageData;
 import com.quavizo.app.core.vm.vip.data.VipData;
 import com.quavizo.app.core.vm.vip.data.VipNum;
+import com.quavizo.app.i.UserInfoManager;
 import com.quavizo.app.utils.i.ResourceUtils;
+import com.quavizo.app.utils.l.RxBus;
+import com.quavizo.app.utils.n.SPUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +46,7 @@ public class VipShowFragment extends BaseFragment {
 
     private boolean isShowExit = false;
 
-    private com.quavizo.app.core.vm.d.a.VipPresenter vipPresenter;
+    private VipPresenter vipPresenter;
 
     private ViewGroup startArea;
     private ViewGroup continueArea;
@@ -81,7 +85,7 @@ public class VipShowFragment extends BaseFragment {
 
         init();
         if (observable == null) {
-            observable = com.quavizo.app.utils.l.RxBus.getDefault().register("UPDATE_USER");
+            observable = RxBus.getDefault().register("UPDATE_USER");
             disposable =observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                 reload();
             });
@@ -89,7 +93,7 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void init() {
-        vipPresenter =new com.quavizo.app.core.vm.d.a.VipPresenter();
+        vipPresenter =new VipPresenter();
         initActionBackBarAndTitle("");
         blank1 = (TextView) findViewById(R.id.blank1);
         blank2 = (TextView) findViewById(R.id.blank2);
@@ -145,8 +149,8 @@ public class VipShowFragment extends BaseFragment {
                 goBuy(datas.get(n).vid);
             });
 
-            if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
-                int status = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.status;
+            if(UserInfoManager.getInstance().isLogin()){
+                int status = UserInfoManager.getInstance().getUserInfo().vip.status;
                 if(status==1){
                     payBtn.setText("");
                 }else{
@@ -168,11 +172,11 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void initVip(){
-        if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
+        if(UserInfoManager.getInstance().isLogin()){
             // 0 未购买 1 有效期内 2 已过期
-            int status = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.status;
-            String endtime = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.endtime;
-            int type = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.type;
+            int status = UserInfoManager.getInstance().getUserInfo().vip.status;
+            String endtime = UserInfoManager.getInstance().getUserInfo().vip.endtime;
+            int type = UserInfoManager.getInstance().getUserInfo().vip.type;
 
             switch (status){
                 case 0:
@@ -247,9 +251,9 @@ public class VipShowFragment extends BaseFragment {
         }
 
 
-        if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
+        if(UserInfoManager.getInstance().isLogin()){
             // 0 未购买 1 有效期内 2 已过期
-            int status2 = com.quavizo.app.i.UserInfoManager.getInstance().getUserInfo().vip.status;
+            int status2 = UserInfoManager.getInstance().getUserInfo().vip.status;
             switch (status2){
                 case 0:
 
@@ -289,7 +293,7 @@ public class VipShowFragment extends BaseFragment {
     }
 
     private void loadData() {
-        vipPresenter.getVipInfo(new com.quavizo.app.core.vm.d.a.VipPresenter.InfoCallback() {
+        vipPresenter.getVipInfo(new VipPresenter.InfoCallback() {
             @Override
             public void onSuccess(final VipNum data) {
                 showSuccess();
@@ -300,9 +304,9 @@ public class VipShowFragment extends BaseFragment {
                     buyNum.setText(data.num+"");
                 }
 
-                com.quavizo.app.utils.n.SPUtils spUtils = new com.quavizo.app.utils.n.SPUtils("SP_COMMON_NAME");
+                SPUtils spUtils = new SPUtils("SP_COMMON_NAME");
 
-                if(com.quavizo.app.i.UserInfoManager.getInstance().isLogin()){
+                if(UserInfoManager.getInstance().isLogin()){
                     isGetFisrt(data.has_buy,data.list,data.games);
                     spUtils.putInt("HAS_BUY", data.has_buy);
                 }else{
@@ -369,7 +373,7 @@ public class VipShowFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        com.quavizo.app.utils.l.RxBus.getDefault().unregister("UPDATE_USER");
+        RxBus.getDefault().unregister("UPDATE_USER");
         observable = null;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class RecycleDialog {
 
     public interface ReasonListener {
-        void a(String reason);
+        void onReason(String reason);
     }
 
     public void show(Activity activity, String gamename, String showname, String rmb, String point, String icon,
@@ -39,13 +39,13 @@ public class RecycleDialog {
         view.addView(reason);
         new AlertDialog.Builder(activity).setTitle("小号回收").setView(view)
                 .setNeutralButton("回收该游戏全部小号", (d, w) -> byGame.run())
-                .setPositiveButton("回收该小号", (d, w) -> byAccount.a(reason.getText().toString()))
+                .setPositiveButton("回收该小号", (d, w) -> byAccount.onReason(reason.getText().toString()))
                 .setNegativeButton("取消", null).show();
     }
 
     public void showConfirm(Activity activity, ReasonListener listener) {
         new AlertDialog.Builder(activity).setMessage("确定赎回该小号？")
-                .setPositiveButton("确定", (d, w) -> listener.a(""))
+                .setPositiveButton("确定", (d, w) -> listener.onReason(""))
                 .setNegativeButton("取消", null).show();
     }
 
