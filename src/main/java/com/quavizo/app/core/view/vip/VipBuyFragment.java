@@ -224,7 +224,7 @@ public class VipBuyFragment extends BaseFragment {
                 if(payInfo!=null){
                     doPay(payInfo, Float.parseFloat(select.total));
                 }else{
-                    if(type==1){
+                    if(type==TOP_UP_TYPE_PACK){
                         ToastUtil.show("购买成功，省钱卡服务已生效！");
                         paySuccess();
                     }
