@@ -54,7 +54,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                     mViewModel.getCoupon(item.coupon_id, new ResultCallback<BaseVo>() {
                         @Override
                         public void onResult(BaseVo data) {
-                            if ((data != null)) {
+                            if (data != null) {
                                 if (data.isStateOK()) {
                                     ToastUtil.show("领取成功");
                                     // Only a claimed coupon whose id equals rc_id triggers the

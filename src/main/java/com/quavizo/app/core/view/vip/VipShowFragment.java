@@ -26,6 +26,7 @@ import com.quavizo.app.utils.l.RxBus;
 import com.quavizo.app.utils.n.SPUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public class VipShowFragment extends BaseFragment {
         init();
         if (observable == null) {
             observable = RxBus.getDefault().register("UPDATE_USER");
-            disposable =observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
+            disposable =observable.observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                 reload();
             });
         }
@@ -139,9 +140,9 @@ public class VipShowFragment extends BaseFragment {
             TextView payBtn = (TextView) view.findViewById(R.id.pay_btn);
 
             name.setText(datas.get(j).title);
-            money.setText(datas.get(j).total+"");
-            money2.setText(""+addInteger(datas.get(j).total.replace(".00",""),datas.get(j).shengqian)+"");
-            num.setText(""+addInteger(datas.get(j).more,datas.get(j).daynum)+"");
+            money.setText(datas.get(j).total);
+            money2.setText(addInteger(datas.get(j).total.replace(".00",""),datas.get(j).shengqian));
+            num.setText(addInteger(datas.get(j).more,datas.get(j).daynum));
 
             int n = j;
             payBtn.setOnClickListener(view1 -> {
@@ -299,9 +300,9 @@ public class VipShowFragment extends BaseFragment {
                 showSuccess();
 
                 if(data.num>=10000){
-                    buyNum.setText(java.lang.String.format(Locale.CHINA,"",data.num/10000f)+"");
+                    buyNum.setText(String.format(Locale.CHINA,"",data.num/10000f));
                 }else{
-                    buyNum.setText(data.num+"");
+                    buyNum.setText(String.valueOf(data.num));
                 }
 
                 SPUtils spUtils = new SPUtils("SP_COMMON_NAME");
