@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jywsy.jiaoyiwan.R;
 import com.quavizo.app.App;
 import com.quavizo.app.aprajna.data.wall.DataStore;
@@ -85,7 +84,7 @@ public class DetailFragment extends BaseFragment {
         BitmapTypeRequest<String> request = Glide.with(activity)
                 .load(url)
                 .asBitmap();
-        request.transform(new BitmapTransformation[]{new GlideRoundTransform(activity, 5)});
+        request.transform(new GlideRoundTransform(activity, 5));
         request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -135,7 +134,7 @@ public class DetailFragment extends BaseFragment {
                 out.flush();
                 out.close();
             }
-            Uri uri = UriUtils.getUri(context, (Uri) null, imgFile);
+            Uri uri = UriUtils.getUri(context, null, imgFile);
 
             // The scan is what makes the saved file show up in the gallery that the success toast
             // points to.
