@@ -156,7 +156,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
     }
 
     /**
-     * Same login and bind checks as getCard, but it calls b and passes the card to GiftCodeDialog.showTao. It does
+     * Same login and bind checks as getCard, but it calls GameViewModel.taoCard and passes the card to GiftCodeDialog.showTao. It does
      * not reload afterwards.
      */
     private void taoCard() {
