@@ -129,9 +129,8 @@ public abstract class BaseFragment<T> extends Fragment {
         showLoading();
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
-        return rootView == null ? null : (V) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     private void showState(int visibleId, String text) {

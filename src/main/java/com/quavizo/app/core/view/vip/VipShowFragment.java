@@ -132,12 +132,12 @@ public class VipShowFragment extends BaseFragment {
         for(int j = 0;j<datas.size();j++){
             View view = LayoutInflater.from(activity).inflate(R.layout.vip_list_item,null,false);
 
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView money = (TextView) view.findViewById(R.id.money);
-            TextView money2 = (TextView) view.findViewById(R.id.money2);
+            TextView name = view.findViewById(R.id.name);
+            TextView money = view.findViewById(R.id.money);
+            TextView money2 = view.findViewById(R.id.money2);
 
-            TextView num = (TextView) view.findViewById(R.id.num);
-            TextView payBtn = (TextView) view.findViewById(R.id.pay_btn);
+            TextView num = view.findViewById(R.id.num);
+            TextView payBtn = view.findViewById(R.id.pay_btn);
 
             name.setText(datas.get(j).title);
             money.setText(datas.get(j).total);
@@ -338,7 +338,7 @@ public class VipShowFragment extends BaseFragment {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(true);
         }
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btn_confirm);
+        Button btnConfirm = dialog.findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(v -> {
             if (dialog != null) {
                 dialog.dismiss();

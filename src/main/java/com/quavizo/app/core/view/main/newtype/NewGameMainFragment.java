@@ -82,7 +82,7 @@ public class NewGameMainFragment extends BaseFragment {
 
         TextView bottomText = bottom.findViewById(R.id.go_center);
 
-        TextView tv = (TextView) view2.findViewById(R.id.tips);
+        TextView tv = view2.findViewById(R.id.tips);
         tv.setText("更多新游推荐");
 
         bottomText.setOnClickListener(v -> FragmentHolderActivity.startFragment(activity, new GameClassificationFragment()));
