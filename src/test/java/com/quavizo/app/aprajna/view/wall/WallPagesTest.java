@@ -95,8 +95,7 @@ public class WallPagesTest extends ApiTestBase {
         idle();
         assertEquals(8, list.getAdapter().getItemCount());
         assertArrayEquals(new int[]{6, 2}, inserted);
-        list.scrollBy(0, 5000);
-        idle();
+        list.scrollBy(0, 5000); // no idle: pictures arriving on the looper would move the cells
         assertTrue(list.findViewHolderForAdapterPosition(6) != null);
         list.findViewHolderForAdapterPosition(7).itemView.performClick();
         DetailFragment detail = (DetailFragment) openedPage();
